@@ -27,20 +27,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import codec.StringCodec;
 import com.dormeren.mycima2.ads.AppConfig;
-import com.dormeren.mycima2.adapters.ItemAdapter;
+import com.dormeren.mycima2.adapters.PagerAdapter;
 import com.dormeren.mycima2.listeners.ClickListener;
 import com.dormeren.mycima2.models.Category;
 import com.dormeren.mycima2.models.FavoriteItem;
 import com.dormeren.mycima2.models.Item;
 import com.google.android.material.snackbar.Snackbar;
 
-import d.a.a.n;
-import d.a.a.o;
-import d.a.a.p;
-import d.a.a.u;
-import d.a.a.x.k;
-import d.a.a.x.l;
-import d.a.a.x.q;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -81,7 +81,7 @@ public class mycima10 extends AppCompatActivity {
     }
 
     private void getCategories(String caturls) {
-        n<JSONArray> jsocat = new k(
+        Request<JSONArray> jsocat = new JsonArrayRequest(
                 caturls,
                 response -> {
                     try {
@@ -109,10 +109,10 @@ public class mycima10 extends AppCompatActivity {
 
                 }
         );
-        jsocat.T(false);
-        o rq = q.a(this);
-        rq.d().clear();
-        rq.a(jsocat);
+        jsocat.setShouldCache(false);
+        RequestQueue rq = Volley.newRequestQueue(this);
+        rq.getCache().clear();
+        rq.add(jsocat);
     }
 
     /**
@@ -121,10 +121,10 @@ public class mycima10 extends AppCompatActivity {
      */
     private List<Object> getSeries(final String get) {
         final List<Object> items = new ArrayList<Object>();
-        n<JSONArray> jsonout = new k(AppConfig.apiBaseUrl + AppConfig.apiKey + "/" + get + "." + AppConfig.bannerTitle,
-                new p.b_2<JSONArray>() {
+        Request<JSONArray> jsonout = new JsonArrayRequest(AppConfig.apiBaseUrl + AppConfig.apiKey + "/" + get + "." + AppConfig.bannerTitle,
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
                         try {
                             for (int i = 0; i < response.length(); i++) {
                                 FavoriteItem bl = new FavoriteItem();
@@ -141,28 +141,28 @@ public class mycima10 extends AppCompatActivity {
                         }
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         Log.d("z", "VolleyError getSeries " + error.getMessage());
                         AppConfig.show = false;
                         showMessage(true, getResources().getString(R.string.app_suspended), getResources().getString(R.string.contact_us));
                     }
                 }
         );
-        jsonout.T(false);
-        o queue = q.a(this);
-        queue.d().clear();
-        queue.a(jsonout);
+        jsonout.setShouldCache(false);
+        RequestQueue queue = Volley.newRequestQueue(this);
+        queue.getCache().clear();
+        queue.add(jsonout);
         return items;
     }
 
     private void getTypes(String geturl) {
-        n<JSONObject> getjsn = new l(geturl, (JSONObject) null, new p.b_2<JSONObject>() {
+        Request<JSONObject> getjsn = new JsonObjectRequest(geturl, (JSONObject) null, new Response.Listener<JSONObject>() {
             JSONArray cat;
 
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     this.cat = response.getJSONArray("types");
                     for (int i2 = 0; i2 < this.cat.length(); i2++) {
@@ -201,18 +201,18 @@ public class mycima10 extends AppCompatActivity {
                     Log.d("z", "Exception getTypes" + e.getMessage());
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.d("z", "VolleyError " + error.getMessage());
                 AppConfig.show = false;
                 showMessage(true, getResources().getString(R.string.app_suspended), getResources().getString(R.string.contact_us));
             }
         });
-        getjsn.T(false);
-        o queue = q.a(this);
-        queue.d().clear();
-        queue.a(getjsn);
+        getjsn.setShouldCache(false);
+        RequestQueue queue = Volley.newRequestQueue(this);
+        queue.getCache().clear();
+        queue.add(getjsn);
     }
 
     private void getAdsStrings(JSONObject response) {
@@ -342,19 +342,19 @@ public class mycima10 extends AppCompatActivity {
     }
 
     void getAds(String mAdsURL) {
-        n<JSONObject> getObject = new l(mAdsURL, (JSONObject) null, response -> getAdsStrings(response),
+        Request<JSONObject> getObject = new JsonObjectRequest(mAdsURL, (JSONObject) null, response -> getAdsStrings(response),
                 error -> Log.d("z", " Error")
         );
-        getObject.T(false);
-        o rq = q.a(this);
-        rq.d().clear();
-        rq.a(getObject);
+        getObject.setShouldCache(false);
+        RequestQueue rq = Volley.newRequestQueue(this);
+        rq.getCache().clear();
+        rq.add(getObject);
     }
 
     public void startVersionCheckServer(String url) {
-        n<JSONObject> getVersion = new l(url, (JSONObject) null, new p.b_2<JSONObject>() {
+        Request<JSONObject> getVersion = new JsonObjectRequest(url, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     AppConfig.websiteUrl = response.getString("newAppLink");
                     AppConfig.show = response.getBoolean("show");
@@ -391,17 +391,17 @@ public class mycima10 extends AppCompatActivity {
                     Log.d("z", "Exception " + e.getMessage());
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.d("z", "VolleyError " + error.getMessage());
                 showMessage(true, getResources().getString(R.string.app_suspended), getResources().getString(R.string.contact_us));
             }
         });
-        getVersion.T(false);
-        o queue = q.a(this);
-        queue.d().clear();
-        queue.a(getVersion);
+        getVersion.setShouldCache(false);
+        RequestQueue queue = Volley.newRequestQueue(this);
+        queue.getCache().clear();
+        queue.add(getVersion);
     }
 
     public int getVersionCode() throws PackageManager.NameNotFoundException {
@@ -448,9 +448,9 @@ public class mycima10 extends AppCompatActivity {
     }
 
     void showConnectionError() {
-        snackbar = Snackbar.Y(splashLayout, R.string.you_are_not_connected,
+        snackbar = Snackbar.make(splashLayout, R.string.you_are_not_connected,
                 Snackbar.LENGTH_INDEFINITE);
-        View mView = snackbar.B();
+        View mView = snackbar.getView();
         final TextView textView = mView.findViewById(R.id.snackbar_text);
         textView.setTextColor(getResources().getColor(R.color.snackBarTextColor));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -461,9 +461,9 @@ public class mycima10 extends AppCompatActivity {
     }
 
     void showMessage(boolean suspended, String mMessageText, final String mActionText) {
-        Snackbar snackbar = Snackbar.Z(splashLayout, mMessageText,
-                Snackbar.LENGTH_INDEFINITE).b0(mActionText, view -> onSuspendedClick(mActionText, view));
-        final View mView = snackbar.B();
+        Snackbar snackbar = Snackbar.make(splashLayout, mMessageText,
+                Snackbar.LENGTH_INDEFINITE).setAction(mActionText, view -> onSuspendedClick(mActionText, view));
+        final View mView = snackbar.getView();
         final TextView textView = mView.findViewById(R.id.snackbar_text);
         textView.setTextColor(getResources().getColor(R.color.snackBarTextColor));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -471,15 +471,15 @@ public class mycima10 extends AppCompatActivity {
         } else {
             textView.setGravity(Gravity.CENTER_HORIZONTAL);
         }
-        if (suspended & !snackbar.F()) {
-            snackbar.O();
+        if (suspended & !snackbar.isShown()) {
+            snackbar.show();
             // When suspended, the upgrade dialog also lists the categories, with the
             // appstopworking text.
             if (AppConfig.categories != null) {
                 showUpgradeDialog(getString(R.string.appstopworking));
             }
         } else
-            snackbar.s();
+            snackbar.dismiss();
     }
 
     Intent getFacebookIntent() {
@@ -490,7 +490,7 @@ public class mycima10 extends AppCompatActivity {
             return new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/" + 100000000000000L));
         } catch (Exception e) {
             return new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://www.facebook.com/" + AppConfig.facebookPage));
+                    Uri.parse("https://www.facebook.com/" + AppConfig.profileName));
         }
     }
 
@@ -511,7 +511,7 @@ public class mycima10 extends AppCompatActivity {
         upgradeButton.setOnClickListener(view -> openStoreAndDismiss(mProgress, view));
         RecyclerView Myrecyclerview = mView.findViewById(R.id.recyclerView);
         Myrecyclerview.setHasFixedSize(true);
-        Myrecyclerview.setAdapter(new ItemAdapter(this, AppConfig.categories, new ClickListener() {
+        Myrecyclerview.setAdapter(new PagerAdapter(this, new ClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Items open a store page only when debugFlag is set. With bannerTitle "a", vendor
@@ -572,11 +572,11 @@ public class mycima10 extends AppCompatActivity {
                         // The thread is started before any response has arrived. Its checks run
                         // after the countdown, whether or not the data has come in.
                         startProgressThread();
-                        if (snackbar.F()) {
-                            snackbar.s();
+                        if (snackbar.isShown()) {
+                            snackbar.dismiss();
                         }
                     } else {
-                        snackbar.O();
+                        snackbar.show();
                     }
                 }
             }

@@ -17,20 +17,18 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.dormeren.mycima2.ads.AdManager;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.upstream.t;
-import com.google.android.exoplayer2.upstream.y;
-
-import d.b.b.b.i1;
-import d.b.b.b.j2.v0;
-import d.b.b.b.k1;
-import d.b.b.b.l1;
-import d.b.b.b.l2.l;
-import d.b.b.b.m2.n0;
-import d.b.b.b.p0;
-import d.b.b.b.v1;
-import d.b.b.b.x1;
-import d.b.b.b.z0;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.IOException;
 import java.util.List;
@@ -42,7 +40,7 @@ import java.util.List;
 public class mycima2 extends AppCompatActivity {
 
     String url;
-    v1 player;
+    SimpleExoPlayer player;
     PlayerView playerView;
     ProgressBar spinner;
     Intent intent;
@@ -58,7 +56,7 @@ public class mycima2 extends AppCompatActivity {
      * startup.
      */
     private void initPlayer() {
-        player = new v1.b_2(this).w();
+        player = new SimpleExoPlayer.Builder(this).build();
         playerView.setPlayer(player);
 
     }
@@ -115,7 +113,7 @@ public class mycima2 extends AppCompatActivity {
      */
     private void releasePlayer() {
         if (player != null) {
-            player.M0();
+            player.release();
             player = null;
         }
 
@@ -140,15 +138,15 @@ public class mycima2 extends AppCompatActivity {
     void playVideo(String videoUrl) {
         Log.d("urlvideo","urlvideo "+videoUrl);
         if (videoUrl != null) {
-            z0 mediaItem = z0.b(videoUrl);
+            MediaItem mediaItem = MediaItem.fromUri(videoUrl);
             if (player == null) {
-                player = new v1.b_2(this).w();
+                player = new SimpleExoPlayer.Builder(this).build();
                 playerView.setPlayer(player);
             }
-            new t(this, n0.i0(this,getString(R.string.app_name)));
-            player.t(mediaItem);
-            player.S();
-            player.s();
+            new DefaultDataSourceFactory(this, Util.getUserAgent(this,getString(R.string.app_name)));
+            player.setMediaItem(mediaItem);
+            player.prepare();
+            player.play();
 
         }
     }
@@ -176,7 +174,7 @@ public class mycima2 extends AppCompatActivity {
             fullscreenIcon = playerView.findViewById(R.id.exo_fullscreen_icon);
 
             // The listener is attached before playVideo so it receives the first state changes.
-            player.c0(new PlayerEventListener());
+            player.addListener(new PlayerEventListener());
             playVideo(url);
 
 
@@ -202,14 +200,14 @@ public class mycima2 extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        player.r();
+        player.pause();
         super.onPause();
     }
 
     @Override
     protected void onResume() {
         if(! player.isPlaying()){
-            player.s();
+            player.play();
         }
         super.onResume();
 
@@ -219,7 +217,7 @@ public class mycima2 extends AppCompatActivity {
     /**
      * Listens to player's events
      */
-    private class PlayerEventListener implements l1.a_2 {
+    private class PlayerEventListener implements Player.EventListener {
 
 
 
@@ -228,16 +226,16 @@ public class mycima2 extends AppCompatActivity {
          * Only errors whose type field is 0 are inspected. Other error types are not logged.
          */
         @Override
-        public void m(p0 error) {
+        public void onPlayerError(ExoPlaybackException error) {
             // source error
-            if (error.c == 0) {
-                IOException cause = error.g();
-                Log.d("onPlayerError"," Error "+error.g());
+            if (error.type == 0) {
+                IOException cause = error.getSourceException();
+                Log.d("onPlayerError"," Error "+error.getSourceException());
                 // HTTP failures get an extra log line with the cause's message.
-                if (cause instanceof y.c_2) {
+                if (cause instanceof HttpDataSource.HttpDataSourceException) {
                     // An HTTP error occurred.
                     Log.d("onPlayerError", "An HTTP error occurred");
-                        Log.d("onPlayerError",((y.c_2) cause).getMessage()+" "+error.getMessage());
+                        Log.d("onPlayerError",((HttpDataSource.HttpDataSourceException) cause).getMessage()+" "+error.getMessage());
 
 
                 }
@@ -245,7 +243,7 @@ public class mycima2 extends AppCompatActivity {
         }
 
         @Override
-        public void v(int playbackState) {
+        public void onPlaybackStateChanged(int playbackState) {
             // Cases 1 to 4 match the state names they log: idle, buffering, ready, ended.
             switch (playbackState) {
                 case 1:
@@ -274,102 +272,92 @@ public class mycima2 extends AppCompatActivity {
         }
 
         /**
-         * Each override from here on passes its arguments unchanged to a static k1 method,
-         * together with this listener.
+         * Each override from here on passes its arguments unchanged to the interface's default
+         * method.
          */
         @Override
-        public void t(x1 timeline, int reason) {
-            k1.s(this, timeline, reason);
+        public void onTimelineChanged(Timeline timeline, int reason) {
+            Player.EventListener.super.onTimelineChanged(timeline, reason);
         }
 
         @Override
-        public void H(x1 timeline, Object manifest, int reason) {
-            k1.t(this, timeline, manifest, reason);
+        public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+            Player.EventListener.super.onTimelineChanged(timeline, manifest, reason);
         }
 
         @Override
-        public void Q(v0 trackGroups, l trackSelections) {
-            k1.u(this, trackGroups, trackSelections);
+        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+            Player.EventListener.super.onTracksChanged(trackGroups, trackSelections);
         }
 
         @Override
-        public void f(boolean isLoading) {
-            k1.f(this, isLoading);
+        public void onLoadingChanged(boolean isLoading) {
+            Player.EventListener.super.onLoadingChanged(isLoading);
         }
 
         @Override
-        public void O(boolean playWhenReady, int reason) {
-            k1.h(this, playWhenReady, reason);
+        public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+            Player.EventListener.super.onPlayWhenReadyChanged(playWhenReady, reason);
         }
 
         @Override
-        public void B(l1 player, l1.b_2 events) {
-            k1.a(this, player, events);
+        public void onEvents(Player player, Player.Events events) {
+            Player.EventListener.super.onEvents(player, events);
         }
 
         @Override
-        public void e(int repeatMode) {
-            k1.k(this, repeatMode);
+        public void onPlaybackSuppressionReasonChanged(int repeatMode) {
+            Player.EventListener.super.onPlaybackSuppressionReasonChanged(repeatMode);
         }
 
         @Override
-        public void D(boolean modeEnabled) {
-            k1.c(this, modeEnabled);
+        public void onStaticMetadataChanged(List cues) {
+            Player.EventListener.super.onStaticMetadataChanged(cues);
         }
 
         @Override
-        public void k(List cues) {
-            k1.r(this, cues);
+        public void onPositionDiscontinuity(int state) {
+            Player.EventListener.super.onPositionDiscontinuity(state);
         }
 
         @Override
-        public void g(int state) {
-            k1.n(this, state);
+        public void onShuffleModeEnabledChanged(boolean p) {
+            Player.EventListener.super.onShuffleModeEnabledChanged(p);
         }
 
         @Override
-        public void A(boolean p) {
-            k1.q(this, p);
+        public void onPlayerStateChanged(boolean playbackError, int state) {
+            Player.EventListener.super.onPlayerStateChanged(playbackError, state);
         }
 
         @Override
-        public void E(boolean playbackError, int state) {
-            k1.m(this, playbackError, state);
+        public void onMediaItemTransition(MediaItem mediaItem, int reason) {
+            Player.EventListener.super.onMediaItemTransition(mediaItem, reason);
         }
 
         @Override
-        public void I(z0 mediaItem, int reason) {
-            k1.g(this, mediaItem, reason);
+        public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+            Player.EventListener.super.onPlaybackParametersChanged(playbackParameters);
         }
 
         @Override
-        public void d(i1 playbackParameters) {
-            k1.i(this, playbackParameters);
+        public void onIsLoadingChanged(boolean shuffleModeEnabled) {
+            Player.EventListener.super.onIsLoadingChanged(shuffleModeEnabled);
         }
 
         @Override
-        public void p(boolean shuffleModeEnabled) {
-            k1.d(this, shuffleModeEnabled);
+        public void onIsPlayingChanged(boolean shuffleModeEnabled) {
+            Player.EventListener.super.onIsPlayingChanged(shuffleModeEnabled);
         }
 
         @Override
-        public void T(boolean enabled) {
-            k1.b(this, enabled);
+        public void onSeekProcessed() {
+            Player.EventListener.super.onSeekProcessed();
         }
 
         @Override
-        public void Y(boolean shuffleModeEnabled) {
-            k1.e(this, shuffleModeEnabled);
-        }
-
-        @Override
-        public void r() {
-            k1.p(this);
-        }
-
-        @Override
-        public void H0(int error) {
-            k1.o(this, error);
+        public void onRepeatModeChanged(int error) {
+            Player.EventListener.super.onRepeatModeChanged(error);
         }
 
     }

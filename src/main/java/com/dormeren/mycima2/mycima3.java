@@ -23,7 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dormeren.mycima2.adapters.ItemAdapter;
+import com.dormeren.mycima2.adapters.SerieAdapter;
 import com.dormeren.mycima2.ads.AdManager;
 import com.dormeren.mycima2.ads.AppConfig;
 import com.dormeren.mycima2.ads.SerieDatabaseHelper;
@@ -33,14 +33,14 @@ import com.bumptech.glide.Glide;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdsManager;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.formats.k;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-import d.a.a.n;
-import d.a.a.o;
-import d.a.a.x.q;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class mycima3 extends AppCompatActivity {
     SerieDatabaseHelper dbHelper;
     int adCount;
 
-    ItemAdapter adapter;
+    SerieAdapter adapter;
 
     AdManager adHelper ;
 
@@ -69,8 +69,8 @@ public class mycima3 extends AppCompatActivity {
      * AdMob ads are queued here while the loader is still loading and inserted all at once
      * afterwards.
      */
-    private List<k> pendingAdmobAds = new ArrayList<>();
-    private com.google.android.gms.ads.e_2 admobNativeLoader;
+    private List<UnifiedNativeAd> pendingAdmobAds = new ArrayList<>();
+    private com.google.android.gms.ads.AdLoader admobNativeLoader;
 
     private List<NativeAd> nativeAds = new ArrayList<>();
 
@@ -89,14 +89,14 @@ public class mycima3 extends AppCompatActivity {
             nativeAds.get(index).unregisterView();
             favoriteObjects.remove(pos+1);
             nativeAds = null;
-            adapter.h();
+            adapter.notifyDataSetChanged();
         }
         nativeAds.add(index, ad);
         // The ad is inserted only if the list already extends past pos+1, so short lists receive
         // fewer ads.
         if (favoriteObjects.size() >pos+1) {
             favoriteObjects.add(pos + 1, ad);
-            adapter.i(pos+1);
+            adapter.notifyItemInserted(pos+1);
 
         }
     }
@@ -120,12 +120,12 @@ public class mycima3 extends AppCompatActivity {
             int part = size / pendingAdmobAds.size();
             int space = part+1;
 
-            for (k ad : pendingAdmobAds){
+            for (UnifiedNativeAd ad : pendingAdmobAds){
                 favoriteObjects.add(index,ad);
                 index+=space;
 
             }
-            adapter.h();
+            adapter.notifyDataSetChanged();
 
         }catch (Exception e){
             Log.d("z","Native not replace correct : "+e);
@@ -161,7 +161,7 @@ public class mycima3 extends AppCompatActivity {
     }
     void setupAdapter(List<Object> categoryList){
         Log.d("z","size list object inside set adapter "+ favoriteObjects.size());
-        adapter = new ItemAdapter(getApplicationContext(),categoryList, new ItemClickListener() {
+        adapter = new SerieAdapter(getApplicationContext(),categoryList, new ItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
                 FavoriteItem item = (FavoriteItem) favoriteObjects.get(position);
@@ -228,7 +228,7 @@ public class mycima3 extends AppCompatActivity {
         String itemid = item.getId();
         dbHelper.deleteFavorite(itemid);
         favoriteObjects.remove(pos);
-        adapter.j(pos);
+        adapter.notifyItemRemoved(pos);
         if (favoriteObjects.isEmpty()) {
             showToast(getString(R.string.favorite_empty));
             finish();
@@ -259,17 +259,17 @@ public class mycima3 extends AppCompatActivity {
      * requests are ignored, so no dialog appears.
      */
     public void fetchStory(final Activity activity, String idStory,String name,String image) {
-        n<JSONArray> serieDetailsRequest =
-                new d.a.a.x.k(AppConfig.defaultCategoryId + AppConfig.apiBaseUrl +idStory,
+        Request<JSONArray> serieDetailsRequest =
+                new com.android.volley.toolbox.JsonArrayRequest(AppConfig.defaultCategoryId + AppConfig.apiBaseUrl +idStory,
                         response -> {
                             showStoryFromJson(activity,name,image,response);
                         },error -> { });
 
 
-        serieDetailsRequest.T(false);
-        o requestQueue = q.a(activity.getApplicationContext());
-        requestQueue.d().clear();
-        requestQueue.a(serieDetailsRequest);
+        serieDetailsRequest.setShouldCache(false);
+        RequestQueue requestQueue = Volley.newRequestQueue(activity.getApplicationContext());
+        requestQueue.getCache().clear();
+        requestQueue.add(serieDetailsRequest);
     }
         /**
          * Expects the story text at index 0 and the type at index 1. A JSONException is only
@@ -380,33 +380,33 @@ public class mycima3 extends AppCompatActivity {
 
 
     private void loadAdmobNativeAds(String adUnitKey) {
-        e_2.a_2 builder = new e_2.a_2(this, adUnitKey);
-        builder.e(new k.a_2() {
+        AdLoader.Builder builder = new AdLoader.Builder(this, adUnitKey);
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void m(k nativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
 
                 pendingAdmobAds.add(nativeAd);
 
                 // Queued ads are inserted only once the loader reports it is no longer loading, so
                 // the list is redrawn once.
-                if (!admobNativeLoader.a()) {
+                if (!admobNativeLoader.isLoading()) {
                     insertPendingAdmobAds();
                 }
 
             }
         });
 
-        builder.f(new c_2() {
+        builder.withAdListener(new AdListener() {
             @Override
-            public void G(final int errorCode) {
+            public void onAdFailedToLoad(final int errorCode) {
                 Log.e("z", "The previous native ad failed to load. Attempting to" + " load another.");
             }
         });
 
-         admobNativeLoader = builder.a();
-        final f_2 adRequest = new f_2.a_2().d();
+         admobNativeLoader = builder.build();
+        final AdRequest adRequest = new AdRequest.Builder().build();
          // Requests up to 5 ads, independent of adCount.
-         admobNativeLoader.c(adRequest,5);
+         admobNativeLoader.loadAds(adRequest,5);
 
 
     }

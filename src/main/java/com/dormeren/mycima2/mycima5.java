@@ -42,7 +42,7 @@ import com.facebook.ads.NativeAdsManager;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.formats.k;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.material.navigation.NavigationView;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class mycima5 extends AppCompatActivity implements NavigationView.OnNavig
     List<Object> items;
     AdManager adHelper;
     NativeAdsManager fbAdsManager;
-    private List<k> admobNativeAds = new ArrayList<>();
+    private List<UnifiedNativeAd> admobNativeAds = new ArrayList<>();
     private List<NativeAd> fbNativeAds = new ArrayList<>();
     int fbAdCount = 2;
     private AdLoader admobLoader;
@@ -174,7 +174,7 @@ public class mycima5 extends AppCompatActivity implements NavigationView.OnNavig
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.C(GravityCompat.START))
+        if (drawerLayout.isDrawerOpen(GravityCompat.START))
             drawerLayout.closeDrawer(GravityCompat.START);
         else
             showExitDialog();
@@ -206,7 +206,7 @@ public class mycima5 extends AppCompatActivity implements NavigationView.OnNavig
             pagerAdapter = new PagerAdapter(getApplicationContext(), new ClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    openMarketPage(AppConfig.bannerTitle + "." + AppConfig.categories.get(position).getPackageMiddle() + "." + AppConfig.categories.get(position).getPackageSuffix());
+                    openMarketPage(AppConfig.bannerTitle + "." + AppConfig.categories.get(position).getVendor() + "." + AppConfig.categories.get(position).getAppName());
                 }
             });
             pagerRecycler.setAdapter(pagerAdapter);
@@ -232,14 +232,14 @@ public class mycima5 extends AppCompatActivity implements NavigationView.OnNavig
         //making toolbar the main ActionBar
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).s(false);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
         //setting listener on navigationView
         navigationView.setNavigationItemSelectedListener(mycima5.this);
         //Initilizing toggle for Drawer
         drawerToggle = new ActionBarDrawerToggle(mycima5.this, drawerLayout, toolbar, R.string.drawerOpen, R.string.drawerClose);
         //attaching the toggle to the drawer
-        drawerLayout.a(drawerToggle);
-        drawerToggle.h(true);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.setDrawerIndicatorEnabled(true);
         drawerToggle.syncState();
         //detecting press on the toolbar navigation icon
         toolbar.setNavigationOnClickListener((view) -> toggleDrawer(view));
@@ -259,7 +259,7 @@ public class mycima5 extends AppCompatActivity implements NavigationView.OnNavig
     }
 
     private void toggleDrawer(View v) {
-        if (drawerLayout.C(GravityCompat.START))
+        if (drawerLayout.isDrawerOpen(GravityCompat.START))
             drawerLayout.closeDrawer(GravityCompat.START);
         else
             drawerLayout.openDrawer(GravityCompat.START);
@@ -320,10 +320,10 @@ public class mycima5 extends AppCompatActivity implements NavigationView.OnNavig
 
     private void loadAdmobNative(String nativeAds) {
         //loading admob native ad
-        AdLoader.Builder builder = new AdLoader.Builder(this, nativeAds).e(
-                new k.a_2() {
+        AdLoader.Builder builder = new AdLoader.Builder(this, nativeAds).forUnifiedNativeAd(
+                new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
-                    public void m(k ad) {
+                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
 
                         admobNativeAds.add(ad);
                         if (!admobLoader.isLoading()) {
@@ -353,7 +353,7 @@ public class mycima5 extends AppCompatActivity implements NavigationView.OnNavig
                 fbNativeAds.get(index).unregisterView();
                 items.remove(position + 1);
                 fbNativeAds = null;
-                itemAdapter.h();
+                itemAdapter.notifyDataSetChanged();
 
             }
         }
@@ -361,7 +361,7 @@ public class mycima5 extends AppCompatActivity implements NavigationView.OnNavig
         fbNativeAds.add(index, ad);
         if (items.size() > position + 1) {
             items.add(position + 1, ad);
-            itemAdapter.i(position + 1);
+            itemAdapter.notifyItemInserted(position + 1);
 
         }
 
@@ -376,11 +376,11 @@ public class mycima5 extends AppCompatActivity implements NavigationView.OnNavig
         try {
             int fraction = items.size() / admobNativeAds.size();
             int count = 1;
-            for (k ad : admobNativeAds) {
+            for (UnifiedNativeAd ad : admobNativeAds) {
                 items.add(count, ad);
                 count = count + fraction + 1;
             }
-            itemAdapter.h();
+            itemAdapter.notifyDataSetChanged();
         } catch (Exception e) {
 
             Log.d("z", "Native not replace correct : " + e);
@@ -426,7 +426,7 @@ public class mycima5 extends AppCompatActivity implements NavigationView.OnNavig
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.dialog_rate_exit, null);
         builder.setView(view)
-                .b(true);
+                .setCancelable(true);
         AlertDialog dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();

@@ -48,7 +48,7 @@ public class mycima7 extends AppCompatActivity {
                 response -> onSeasonsLoaded(response),
                 error -> Log.d("z", " error saison " + error.getMessage()));
 
-        request.T(false);
+        request.setShouldCache(false);
         requestQueue = Volley.newRequestQueue(this);
         requestQueue.getCache().clear();
         requestQueue.add(request);

@@ -33,11 +33,11 @@ import com.dormeren.mycima2.models.FavoriteItem;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdsManager;
-import com.google.android.gms.ads.formats.k;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-import d.a.a.n;
-import d.a.a.o;
-import d.a.a.x.q;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,7 +63,7 @@ public class mycima8 extends AppCompatActivity {
     int adSlotCount;
 
     private com.google.android.gms.ads.AdLoader adLoader;
-    private List<k> gmsNativeAds = new ArrayList<>();
+    private List<UnifiedNativeAd> gmsNativeAds = new ArrayList<>();
     private List<NativeAd> fbNativeAds = new ArrayList<>();
     NativeAdsManager fbAdsManager;
     AdManager adManager;
@@ -89,7 +89,7 @@ public class mycima8 extends AppCompatActivity {
 
         toolbar = findViewById(R.id.toolbarSeries);
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).s(false);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
 
         items = new ArrayList<>();
 
@@ -196,7 +196,7 @@ public class mycima8 extends AppCompatActivity {
 
         AlertDialog.Builder sbuilder = new AlertDialog.Builder(this, R.style.MaDialog);
         sbuilder.setView(view);
-        sbuilder.b(true);
+        sbuilder.setCancelable(true);
         @SuppressLint("InflateParams") final AlertDialog alertDialog = sbuilder.create();
 
         EditText editText = view.findViewById(R.id.edit_text);
@@ -279,7 +279,7 @@ public class mycima8 extends AppCompatActivity {
             fbNativeAds.get(position).unregisterView();
             items.remove(pos + 1);
             fbNativeAds = null;
-            adapter.h();
+            adapter.notifyDataSetChanged();
         }
 
         fbNativeAds.add(position, ad);
@@ -289,7 +289,7 @@ public class mycima8 extends AppCompatActivity {
         // in the list.
         if (items.size() > m) {
             items.add(m, ad);
-            adapter.i(m);
+            adapter.notifyItemInserted(m);
         }
     }
 
@@ -327,7 +327,7 @@ public class mycima8 extends AppCompatActivity {
 
         AlertDialog.Builder sbuilder = new AlertDialog.Builder(activity, R.style.MaDialog);
         sbuilder.setView(view);
-        sbuilder.b(true);
+        sbuilder.setCancelable(true);
         @SuppressLint("InflateParams") final android.app.Dialog storyDialog = sbuilder.create();
 
 
@@ -362,11 +362,11 @@ public class mycima8 extends AppCompatActivity {
         try {
             int offset = (items.size() / gmsNativeAds.size()) + 1;
             int index = 1;
-            for (k ad : gmsNativeAds) {
+            for (UnifiedNativeAd ad : gmsNativeAds) {
                 items.add(index, ad);
                 index = index + offset;
             }
-            adapter.h();
+            adapter.notifyDataSetChanged();
 
         } catch (Exception e) {
             // An index past the end stops the loop here instead of crashing the activity.
@@ -377,7 +377,7 @@ public class mycima8 extends AppCompatActivity {
     private void loadGmsNativeAds(String id) {
         com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(this, id);
 
-        builder.e(ad -> {
+        builder.forUnifiedNativeAd(ad -> {
             // Ads are collected one by one and inserted only once the loader has finished, so the
             // list is rearranged a single time.
             gmsNativeAds.add(ad);
@@ -400,7 +400,7 @@ public class mycima8 extends AppCompatActivity {
     // جلب القصة من الـ API
     public void fetchStory(Activity activity, String id, String name, String pictureUrl) {
         // إنشاء طلب JSON
-        n<JSONArray> request = new d.a.a.x.k(
+        Request<JSONArray> request = new com.android.volley.toolbox.JsonArrayRequest(
                 AppConfig.defaultCategoryId + AppConfig.apiBaseUrl + id,
                 response -> {
                     // Failed requests are ignored, and no story dialog appears.
@@ -409,12 +409,12 @@ public class mycima8 extends AppCompatActivity {
                 error -> {
                 }
         );
-        request.T(false);
+        request.setShouldCache(false);
 
         // إضافة الطلب إلى قائمة الطلبات
-        o requestQueue = q.a(activity.getApplicationContext());
-        requestQueue.d().clear();
-        requestQueue.a(request);
+        RequestQueue requestQueue = Volley.newRequestQueue(activity.getApplicationContext());
+        requestQueue.getCache().clear();
+        requestQueue.add(request);
     }
 
     /**
@@ -436,7 +436,7 @@ public class mycima8 extends AppCompatActivity {
     void searchEpisodes(String query)  {
 
         for (int i = 0; i < items.size(); i++) {
-            if (!(items.get(i) instanceof k) && !(items.get(i) instanceof NativeAd)) {
+            if (!(items.get(i) instanceof UnifiedNativeAd) && !(items.get(i) instanceof NativeAd)) {
                 FavoriteItem item = (FavoriteItem) items.get(i);
                 if (item.getName().toLowerCase().contains(query.toLowerCase())) {
                     // Matches are appended to the shared favoriteObjects list, which this method

@@ -17,6 +17,6 @@ public class mycima9 extends Application {
 
         // OneSignal Initialization
         OneSignal.initWithContext(this);
-        OneSignal.v1("YOUR_ONESIGNAL_APP_ID");
+        OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
     }
 }

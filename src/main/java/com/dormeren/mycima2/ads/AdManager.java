@@ -35,11 +35,13 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.d0.a_2;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.services.banners.BannerView;
 import com.unity3d.services.banners.UnityBannerSize;
@@ -56,9 +58,9 @@ public class AdManager extends Activity {
     Context context;
     Activity activity;
     Dialog loadingDialog;
-    private a_2 rewardedAd;
+    private RewardedAd rewardedAd;
     AdPreferences adPrefs;
-    private com.google.android.gms.ads.y.a_2 adMobInterstitial;
+    private AppOpenAd adMobInterstitial;
     private UnifiedNativeAd nativeAd;
     InterstitialAd facebookInterstitial;
     AdView facebookBanner;
@@ -190,60 +192,60 @@ public class AdManager extends Activity {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
-        adView.getMediaView().setMediaContent(nativeAd.h());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
         // Optional assets are hidden when the ad does not provide them.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getCallToActionView()).setText(nativeAd.d());
+            ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
         // The icon uses GONE while the other missing assets use INVISIBLE. A missing icon frees
         // its space; the others keep theirs.
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.f().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.i());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.k() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.k());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.j().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -261,15 +263,15 @@ public class AdManager extends Activity {
             isDestroyed = isDestroyed();
         }
         // These checks read the state of this object, not of the activity field. When any holds,
-        // the new ad gets a() and nothing is shown.
+        // the new ad is destroyed and nothing is shown.
         if (isDestroyed || isFinishing() || isChangingConfigurations()) {
-            ad.a();
+            ad.destroy();
             return;
         }
-        // Only one native ad is held at a time: the previous one gets a() before the field is
+        // Only one native ad is held at a time: the previous one is destroyed before the field is
         // replaced.
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
         nativeAd = ad;
         UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(activity)
@@ -285,13 +287,13 @@ public class AdManager extends Activity {
         // Each call builds a new loader, and every loaded ad goes to showNativeAd for this layout.
         // Only a success handler is registered, so a failed load leaves the layout as it was.
         AdLoader.Builder builder = new AdLoader.Builder(context, ADUnitId);
-        builder.e(ad -> showNativeAd(relativeLayout, ad));
-        VideoOptions videoOptions = new VideoOptions.Builder().b(false).a();
-        NativeAdOptions adOptions = new NativeAdOptions.Builder().h(videoOptions).a();
-        builder.g(adOptions);
+        builder.forUnifiedNativeAd(ad -> showNativeAd(relativeLayout, ad));
+        VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(false).build();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
+        builder.withNativeAdOptions(adOptions);
 
-        AdLoader adLoader = builder.a();
-        adLoader.b(new AdRequest.Builder().d());
+        AdLoader adLoader = builder.build();
+        adLoader.loadAd(new AdRequest.Builder().build());
 
 
     }
@@ -479,28 +481,28 @@ public class AdManager extends Activity {
     public void showAdMobInterstitial(boolean CanPartial) {
         showLoadingDialog();
 
-        // The loaded ad is stored and b(activity) is called at once. The dialog is dismissed on
+        // The loaded ad is stored and shown at once. The dialog is dismissed on
         // both success and failure.
-        com.google.android.gms.ads.y.a_2.a_3 adLoadCallback =
-                new com.google.android.gms.ads.y.a_2.a_3() {
+        AppOpenAd.AppOpenAdLoadCallback adLoadCallback =
+                new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
-                    public void e(com.google.android.gms.ads.y.a_2 interstitialAd) {
+                    public void onAdLoaded(AppOpenAd interstitialAd) {
                         adMobInterstitial = interstitialAd;
-                        adMobInterstitial.b(activity);
+                        adMobInterstitial.show(activity);
                         loadingDialog.dismiss();
                     }
 
                     @Override
-                    public void d(LoadAdError loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         loadingDialog.dismiss();
                     }
                 };
 
-        // CanPartial only switches the int argument passed to a between 1 and 2.
+        // CanPartial only switches the orientation argument passed to load between 1 and 2.
         if (CanPartial) {
-            com.google.android.gms.ads.y.a_2.a(context, AppConfig.adMobInterstitialIds.get(randomIndex(AppConfig.adMobInterstitialIds.size())), new AdRequest.Builder().d(), 1, adLoadCallback);
+            AppOpenAd.load(context, AppConfig.adMobInterstitialIds.get(randomIndex(AppConfig.adMobInterstitialIds.size())), new AdRequest.Builder().build(), 1, adLoadCallback);
         } else {
-            com.google.android.gms.ads.y.a_2.a(context, AppConfig.adMobInterstitialIds.get(randomIndex(AppConfig.adMobInterstitialIds.size())), new AdRequest.Builder().d(), 2, adLoadCallback);
+            AppOpenAd.load(context, AppConfig.adMobInterstitialIds.get(randomIndex(AppConfig.adMobInterstitialIds.size())), new AdRequest.Builder().build(), 2, adLoadCallback);
         }
 
     }
@@ -624,11 +626,11 @@ public class AdManager extends Activity {
                 layout.addView(facebookBanner);
                 adPrefs.setAdNetwork("adsadmb");
             } else if (adPrefs.getAdNetwork().equals("adsadmb")) {
-                AdRequest adRequest = new AdRequest.Builder().d();
+                AdRequest adRequest = new AdRequest.Builder().build();
                 com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(context);
-                adView.setAdSize(com.google.android.gms.ads.AdSize.o);
+                adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 adView.setAdUnitId(AppConfig.adMobBannerIds.get(randomIndex(AppConfig.adMobBannerIds.size())));
-                adView.b(adRequest);
+                adView.loadAd(adRequest);
                 layout.addView(adView);
                 adPrefs.setAdNetwork("adsfan");
             }
@@ -643,11 +645,11 @@ public class AdManager extends Activity {
                 layout.addView(facebookBanner);
             } else if (AppConfig.admobEnabled) {
 
-                AdRequest adRequest = new AdRequest.Builder().d();
+                AdRequest adRequest = new AdRequest.Builder().build();
                 com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(context);
-                adView.setAdSize(com.google.android.gms.ads.AdSize.o);
+                adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 adView.setAdUnitId(AppConfig.adMobBannerIds.get(randomIndex(AppConfig.adMobBannerIds.size())));
-                adView.b(adRequest);
+                adView.loadAd(adRequest);
                 layout.addView(adView);
             } else if (AppConfig.unityEnabled) {
                 // unityBanner is non-null here only because initAds creates it when Unity is
@@ -692,31 +694,31 @@ public class AdManager extends Activity {
     void showAdMobRewardedThenStart(final Intent intentt) {
 
         // The intent is started on both load failure and success. On success it starts before
-        // rewardedAd.b(activity) is called. A failure clears rewardedAd.
+        // rewardedAd.show(activity) is called. A failure clears rewardedAd.
         showLoadingDialog();
-        AdRequest adRequest = new AdRequest.Builder().d();
-        a_2.a(context,
+        AdRequest adRequest = new AdRequest.Builder().build();
+        RewardedAd.load(context,
                 AppConfig.adMobRewardedIds.get(randomIndex(AppConfig.adMobRewardedIds.size())),
                 adRequest,
-                new com.google.android.gms.ads.d0.b_2() {
+                new RewardedAdLoadCallback() {
                     @Override
-                    public void a(LoadAdError loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
                         activity.startActivity(intentt);
-                        Log.i("ADS", loadAdError.c());
+                        Log.i("ADS", loadAdError.getMessage());
                         rewardedAd = null;
                     }
 
                     @Override
-                    public void b(a_2 ad) {
+                    public void onAdLoaded(RewardedAd ad) {
                         rewardedAd = ad;
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
                         activity.startActivity(intentt);
-                        rewardedAd.b(activity);
+                        rewardedAd.show(activity);
                         Log.i("ADS", "onAdLoaded");
 
 
@@ -729,32 +731,32 @@ public class AdManager extends Activity {
      */
     void showAdMobRewardedThenFinish(final Intent intentt) {
         showLoadingDialog();
-        AdRequest adRequest = new AdRequest.Builder().d();
-        a_2.a(context,
+        AdRequest adRequest = new AdRequest.Builder().build();
+        RewardedAd.load(context,
                 AppConfig.adMobRewardedIds.get(randomIndex(AppConfig.adMobRewardedIds.size())),
                 adRequest,
-                new com.google.android.gms.ads.d0.b_2() {
+                new RewardedAdLoadCallback() {
                     @Override
-                    public void a(LoadAdError loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
 
                         activity.startActivity(intentt);
-                        Log.i("ADS", loadAdError.c());
+                        Log.i("ADS", loadAdError.getMessage());
                         rewardedAd = null;
                         activity.finish();
                     }
 
                     @Override
-                    public void b(a_2 ad) {
+                    public void onAdLoaded(RewardedAd ad) {
                         rewardedAd = ad;
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
 
                         activity.startActivity(intentt);
-                        rewardedAd.b(activity);
+                        rewardedAd.show(activity);
                         activity.finish();
                         Log.i("ADS", "onAdLoaded");
 
@@ -764,34 +766,34 @@ public class AdManager extends Activity {
 
 
     /**
-     * b(activity) is called as soon as the ad loads, and no navigation follows. A failure only
+     * show(activity) is called as soon as the ad loads, and no navigation follows. A failure only
      * logs and clears rewardedAd.
      */
     void loadAdMobRewarded() {
         showLoadingDialog();
-        AdRequest adRequest = new AdRequest.Builder().d();
-        a_2.a(context,
+        AdRequest adRequest = new AdRequest.Builder().build();
+        RewardedAd.load(context,
                 AppConfig.adMobRewardedIds.get(randomIndex(AppConfig.adMobRewardedIds.size())),
                 adRequest,
-                new com.google.android.gms.ads.d0.b_2() {
+                new RewardedAdLoadCallback() {
                     @Override
-                    public void a(LoadAdError loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
 
-                        Log.i("ADS", loadAdError.c());
+                        Log.i("ADS", loadAdError.getMessage());
                         rewardedAd = null;
                     }
 
                     @Override
-                    public void b(a_2 ad) {
+                    public void onAdLoaded(RewardedAd ad) {
                         rewardedAd = ad;
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
 
-                        rewardedAd.b(activity);
+                        rewardedAd.show(activity);
                         Log.i("ADS", "onAdLoaded");
 
                     }

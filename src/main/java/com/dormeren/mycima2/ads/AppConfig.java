@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
 import com.dormeren.mycima2.R;
-import com.dormeren.mycima2.model.Item;
+import com.dormeren.mycima2.models.Item;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,13 +23,13 @@ public class AppConfig {
     public static String bannerLink;
     public static String bannerImage;
     public static String websiteUrl;
-    public static String defaultCategoryId;
+    public static String defaultCategoryId = "";
     public static String shareUrl;
     public static String contactEmail;
     public static String profileName = "example_user";
 
     public static String facebookGroupPath = "groups/100000000000000";
-    public static List<com.dormeren.mycima2.model.Category> menuItems = new ArrayList<>();
+    public static List<com.dormeren.mycima2.models.Category> menuItems = new ArrayList<>();
     public static List<Item> categories = new ArrayList<>();
 
     public static List<Object> favoriteObjects = new ArrayList<>();
@@ -44,6 +44,7 @@ public class AppConfig {
      * Boxed Boolean fields default to null, so unboxing them before assignment throws
      * NullPointerException.
      */
+    public static Boolean show;
     public static Boolean debugFlag;
     public static int startupCounter;
     public static Boolean adsPersonalizedFlag;

@@ -1,0 +1,1 @@
+[["109","Iron Bridge","https://stub-server.com/dormeren/mycima2/img/poster.png"],["110","Night Runner","https://stub-server.com/dormeren/mycima2/img/poster.png"],["111","Border Line","https://stub-server.com/dormeren/mycima2/img/poster.png"],["112","Red Signal","https://stub-server.com/dormeren/mycima2/img/poster.png"]]

@@ -1,0 +1,1 @@
+[["121","Silver Screen","https://stub-server.com/dormeren/mycima2/img/poster.png"],["122","Grand Hotel Days","https://stub-server.com/dormeren/mycima2/img/poster.png"],["123","Moonlit Valley","https://stub-server.com/dormeren/mycima2/img/poster.png"],["124","The Last Waltz","https://stub-server.com/dormeren/mycima2/img/poster.png"]]

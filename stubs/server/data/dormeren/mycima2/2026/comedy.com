@@ -1,0 +1,1 @@
+[["105","Office Hours","https://stub-server.com/dormeren/mycima2/img/poster.png"],["106","Lucky Neighbors","https://stub-server.com/dormeren/mycima2/img/poster.png"],["107","The Wrong Party","https://stub-server.com/dormeren/mycima2/img/poster.png"],["108","Cousin Sam","https://stub-server.com/dormeren/mycima2/img/poster.png"]]

@@ -1,0 +1,1 @@
+[["101","Harbor Lights","https://stub-server.com/dormeren/mycima2/img/poster.png"],["102","Quiet Streets","https://stub-server.com/dormeren/mycima2/img/poster.png"],["103","The Long Winter","https://stub-server.com/dormeren/mycima2/img/poster.png"],["104","Paper Houses","https://stub-server.com/dormeren/mycima2/img/poster.png"]]

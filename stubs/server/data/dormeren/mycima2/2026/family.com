@@ -1,0 +1,1 @@
+[["117","Home Again","https://stub-server.com/dormeren/mycima2/img/poster.png"],["118","Summer Farm","https://stub-server.com/dormeren/mycima2/img/poster.png"],["119","The Big Move","https://stub-server.com/dormeren/mycima2/img/poster.png"],["120","Three Sisters","https://stub-server.com/dormeren/mycima2/img/poster.png"]]

@@ -1,0 +1,1 @@
+[["113","The Old Kingdom","https://stub-server.com/dormeren/mycima2/img/poster.png"],["114","Salt Roads","https://stub-server.com/dormeren/mycima2/img/poster.png"],["115","Empire of Sand","https://stub-server.com/dormeren/mycima2/img/poster.png"],["116","River Cities","https://stub-server.com/dormeren/mycima2/img/poster.png"]]

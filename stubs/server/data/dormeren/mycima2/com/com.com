@@ -1,0 +1,1 @@
+[[true,"Sample App One","dormeren.sampleapp1","https://stub-server.com/dormeren/mycima2/img/icon.png"],[true,"Sample App Two","dormeren.sampleapp2","https://stub-server.com/dormeren/mycima2/img/icon.png"],[false,"Sample App Three","dormeren.sampleapp3","https://stub-server.com/dormeren/mycima2/img/icon.png"]]
