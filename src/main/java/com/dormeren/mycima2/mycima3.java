@@ -144,9 +144,9 @@ public class mycima3 extends AppCompatActivity {
         Cursor cursor = dbHelper.getAllFavorites();
         while (cursor.moveToNext()){
             FavoriteItem favoriteItem = new FavoriteItem();
-            String idCat = cursor.getString(1);
-            String title = cursor.getString(2);
-            String img = cursor.getString(3);
+            String idCat = cursor.getString(3);
+            String title = cursor.getString(1);
+            String img = cursor.getString(2);
             favoriteItem.setId(idCat);
             favoriteItem.setTitle(title);
             favoriteItem.setImage(img);
