@@ -64,7 +64,7 @@ final class AdRows {
                     .inflate(R.layout.ad_unified, container, false);
             TextView headline = (TextView) adView.findViewById(R.id.ad_headline);
             String text = ad.getHeadline();
-            if (headline != null && text != null) {
+            if (text != null) {
                 headline.setText(text);
             }
             adView.setNativeAd(ad);

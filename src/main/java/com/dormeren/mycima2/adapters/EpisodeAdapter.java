@@ -34,7 +34,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         final EpisodeHolder holder = new EpisodeHolder(view);
         view.setOnClickListener(v -> {
             int position = holder.getAdapterPosition();
-            if (listener != null && position != RecyclerView.NO_POSITION) {
+            if (position != RecyclerView.NO_POSITION) {
                 listener.onItemClick(v, position);
             }
         });
@@ -50,7 +50,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemCount() {
-        return titles == null ? 0 : titles.size();
+        return titles.size();
     }
 
     static class EpisodeHolder extends RecyclerView.ViewHolder {

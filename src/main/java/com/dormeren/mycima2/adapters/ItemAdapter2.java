@@ -47,7 +47,7 @@ public class ItemAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         final CategoryHolder holder = new CategoryHolder(view);
         view.setOnClickListener(v -> {
             int position = holder.getAdapterPosition();
-            if (listener != null && position != RecyclerView.NO_POSITION) {
+            if (position != RecyclerView.NO_POSITION) {
                 listener.onItemClick(v, position);
             }
         });
@@ -71,7 +71,7 @@ public class ItemAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        return items == null ? 0 : items.size();
+        return items.size();
     }
 
     static class CategoryHolder extends RecyclerView.ViewHolder {

@@ -35,7 +35,7 @@ public class PagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         final AppHolder holder = new AppHolder(view);
         view.setOnClickListener(v -> {
             int position = holder.getAdapterPosition();
-            if (listener != null && position != RecyclerView.NO_POSITION) {
+            if (position != RecyclerView.NO_POSITION) {
                 listener.onItemClick(v, position);
             }
         });
@@ -54,7 +54,7 @@ public class PagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        return AppConfig.categories == null ? 0 : AppConfig.categories.size();
+        return AppConfig.categories.size();
     }
 
     static class AppHolder extends RecyclerView.ViewHolder {

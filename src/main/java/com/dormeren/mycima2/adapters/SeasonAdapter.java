@@ -38,7 +38,7 @@ public class SeasonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         final SeasonHolder holder = new SeasonHolder(view);
         view.setOnClickListener(v -> {
             int position = holder.getAdapterPosition();
-            if (listener != null && position != RecyclerView.NO_POSITION) {
+            if (position != RecyclerView.NO_POSITION) {
                 listener.onItemClick(v, position);
             }
         });
@@ -56,7 +56,7 @@ public class SeasonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public int getItemCount() {
-        return seasons == null ? 0 : seasons.size();
+        return seasons.size();
     }
 
     static class SeasonHolder extends RecyclerView.ViewHolder {

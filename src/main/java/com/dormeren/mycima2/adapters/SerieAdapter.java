@@ -48,19 +48,19 @@ public class SerieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         final SerieHolder holder = new SerieHolder(view);
         view.setOnClickListener(v -> {
             int position = holder.getAdapterPosition();
-            if (listener != null && position != RecyclerView.NO_POSITION) {
+            if (position != RecyclerView.NO_POSITION) {
                 listener.onItemClick(v, position);
             }
         });
         holder.story.setOnClickListener(v -> {
             int position = holder.getAdapterPosition();
-            if (listener != null && position != RecyclerView.NO_POSITION) {
+            if (position != RecyclerView.NO_POSITION) {
                 listener.onStoryClick(v, position);
             }
         });
         holder.favorite.setOnClickListener(v -> {
             int position = holder.getAdapterPosition();
-            if (listener != null && position != RecyclerView.NO_POSITION) {
+            if (position != RecyclerView.NO_POSITION) {
                 listener.onFavoriteClick(v, position);
             }
         });
@@ -84,7 +84,7 @@ public class SerieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        return items == null ? 0 : items.size();
+        return items.size();
     }
 
     static class SerieHolder extends RecyclerView.ViewHolder {

@@ -46,8 +46,7 @@ public class AdPreferences {
      * The stored network tag, or "" when none was stored; never null.
      */
     public String getAdNetwork() {
-        String tag = preferences.getString(KEY_AD_NETWORK, "");
-        return tag == null ? "" : tag;
+        return preferences.getString(KEY_AD_NETWORK, "");
     }
 
     public void setAdNetwork(String tag) {

@@ -34,9 +34,6 @@ public class Item {
      * The part of the store id before its first dot, or the whole id when it has no dot.
      */
     public String getVendor() {
-        if (storeId == null) {
-            return "";
-        }
         int dot = storeId.indexOf('.');
         return dot < 0 ? storeId : storeId.substring(0, dot);
     }
@@ -45,9 +42,6 @@ public class Item {
      * The part of the store id after its first dot, or "" when it has no dot.
      */
     public String getAppName() {
-        if (storeId == null) {
-            return "";
-        }
         int dot = storeId.indexOf('.');
         return dot < 0 ? "" : storeId.substring(dot + 1);
     }
