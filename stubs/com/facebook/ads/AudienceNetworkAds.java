@@ -23,6 +23,22 @@ public class AudienceNetworkAds {
         return deliverEmptyAds;
     }
 
+    /**
+     * Answers a load on the main thread: the empty ad to onAdLoaded when the test switch is on,
+     * else "No fill" to onError. Returns whether it delivers.
+     */
+    static boolean answerLoad(Ad ad, AdListener listener) {
+        boolean deliver = deliverEmptyAds;
+        post(() -> {
+            if (deliver) {
+                listener.onAdLoaded(ad);
+            } else {
+                listener.onError(ad, AdError.NO_FILL);
+            }
+        });
+        return deliver;
+    }
+
     static void post(Runnable callback) {
         new Handler(Looper.getMainLooper()).post(callback);
     }

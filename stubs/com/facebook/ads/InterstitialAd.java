@@ -10,25 +10,13 @@ public class InterstitialAd implements Ad {
     public InterstitialAd(Context context, String placementId) {
     }
 
-    public InterstitialAdLoadConfigBuilder buildLoadAdConfig() {
-        return new InterstitialAdLoadConfigBuilder();
+    public LoadAdConfig.Builder<InterstitialAdListener> buildLoadAdConfig() {
+        return new LoadAdConfig.Builder<>();
     }
 
-    /** No fill: onError. Test switch on: onAdLoaded with this empty ad. */
-    public void loadAd(InterstitialLoadAdConfig config) {
+    public void loadAd(LoadAdConfig<InterstitialAdListener> config) {
         listener = config.listener;
-        boolean deliver = AudienceNetworkAds.deliversEmptyAds();
-        AudienceNetworkAds.post(() -> {
-            loaded = deliver;
-            if (listener == null) {
-                return;
-            }
-            if (deliver) {
-                listener.onAdLoaded(this);
-            } else {
-                listener.onError(this, AdError.NO_FILL);
-            }
-        });
+        loaded = AudienceNetworkAds.answerLoad(this, listener);
     }
 
     /** Shows nothing; a loaded ad reports displayed then dismissed (posted). */
@@ -38,31 +26,8 @@ public class InterstitialAd implements Ad {
         }
         loaded = false;
         InterstitialAdListener target = listener;
-        if (target != null) {
-            AudienceNetworkAds.post(() -> target.onInterstitialDisplayed(this));
-            AudienceNetworkAds.post(() -> target.onInterstitialDismissed(this));
-        }
+        AudienceNetworkAds.post(() -> target.onInterstitialDisplayed(this));
+        AudienceNetworkAds.post(() -> target.onInterstitialDismissed(this));
         return true;
-    }
-
-    public static class InterstitialAdLoadConfigBuilder {
-        private InterstitialAdListener listener;
-
-        public InterstitialAdLoadConfigBuilder withAdListener(InterstitialAdListener listener) {
-            this.listener = listener;
-            return this;
-        }
-
-        public InterstitialLoadAdConfig build() {
-            return new InterstitialLoadAdConfig(listener);
-        }
-    }
-
-    public static class InterstitialLoadAdConfig {
-        private final InterstitialAdListener listener;
-
-        private InterstitialLoadAdConfig(InterstitialAdListener listener) {
-            this.listener = listener;
-        }
     }
 }

@@ -7,47 +7,14 @@ public class NativeAd implements Ad {
     public NativeAd(Context context, String placementId) {
     }
 
-    public NativeAdLoadConfigBuilder buildLoadAdConfig() {
-        return new NativeAdLoadConfigBuilder();
+    public LoadAdConfig.Builder<NativeAdListener> buildLoadAdConfig() {
+        return new LoadAdConfig.Builder<>();
     }
 
-    /** No fill: onError. Test switch on: onAdLoaded with this empty ad. */
-    public void loadAd(NativeLoadAdConfig config) {
-        NativeAdListener listener = config.listener;
-        boolean deliver = AudienceNetworkAds.deliversEmptyAds();
-        AudienceNetworkAds.post(() -> {
-            if (listener == null) {
-                return;
-            }
-            if (deliver) {
-                listener.onAdLoaded(this);
-            } else {
-                listener.onError(this, AdError.NO_FILL);
-            }
-        });
+    public void loadAd(LoadAdConfig<NativeAdListener> config) {
+        AudienceNetworkAds.answerLoad(this, config.listener);
     }
 
     public void unregisterView() {
-    }
-
-    public static class NativeAdLoadConfigBuilder {
-        private NativeAdListener listener;
-
-        public NativeAdLoadConfigBuilder withAdListener(NativeAdListener listener) {
-            this.listener = listener;
-            return this;
-        }
-
-        public NativeLoadAdConfig build() {
-            return new NativeLoadAdConfig(listener);
-        }
-    }
-
-    public static class NativeLoadAdConfig {
-        private final NativeAdListener listener;
-
-        private NativeLoadAdConfig(NativeAdListener listener) {
-            this.listener = listener;
-        }
     }
 }
