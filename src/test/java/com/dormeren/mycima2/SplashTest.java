@@ -43,6 +43,8 @@ public class SplashTest {
 
     @After
     public void tearDown() {
+        // Every branch here ends its countdown with this toast: let the thread end in this test, not the next.
+        AppTestSupport.waitFor(() -> "Network Problem Restart App".equals(ShadowToast.getTextOfLatestToast()), 10000);
         server.stop();
     }
 

@@ -45,12 +45,7 @@ public class ItemAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_category, parent, false);
         final CategoryHolder holder = new CategoryHolder(view);
-        view.setOnClickListener(v -> {
-            int position = holder.getAdapterPosition();
-            if (position != RecyclerView.NO_POSITION) {
-                listener.onItemClick(v, position);
-            }
-        });
+        view.setOnClickListener(v -> listener.onItemClick(v, holder.getAdapterPosition()));
         return holder;
     }
 

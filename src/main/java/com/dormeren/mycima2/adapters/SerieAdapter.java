@@ -46,24 +46,9 @@ public class SerieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_serie, parent, false);
         final SerieHolder holder = new SerieHolder(view);
-        view.setOnClickListener(v -> {
-            int position = holder.getAdapterPosition();
-            if (position != RecyclerView.NO_POSITION) {
-                listener.onItemClick(v, position);
-            }
-        });
-        holder.story.setOnClickListener(v -> {
-            int position = holder.getAdapterPosition();
-            if (position != RecyclerView.NO_POSITION) {
-                listener.onStoryClick(v, position);
-            }
-        });
-        holder.favorite.setOnClickListener(v -> {
-            int position = holder.getAdapterPosition();
-            if (position != RecyclerView.NO_POSITION) {
-                listener.onFavoriteClick(v, position);
-            }
-        });
+        view.setOnClickListener(v -> listener.onItemClick(v, holder.getAdapterPosition()));
+        holder.story.setOnClickListener(v -> listener.onStoryClick(v, holder.getAdapterPosition()));
+        holder.favorite.setOnClickListener(v -> listener.onFavoriteClick(v, holder.getAdapterPosition()));
         return holder;
     }
 
