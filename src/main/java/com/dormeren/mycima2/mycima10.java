@@ -327,7 +327,7 @@ public class mycima10 extends AppCompatActivity {
         boolean exists = false;
         try {
             // permitAll lifts the StrictMode network-on-thread check, so the blocking HEAD request
-            // runs on the calling thread and holds it until it returns.
+            // runs on the calling thread (getAds' own thread) and holds it until it returns.
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
             HttpURLConnection urlc = (HttpURLConnection) (new URL("https://play.google.com/store/apps/details?id=" + getPackageName()).openConnection());
             urlc.setRequestMethod("HEAD");
@@ -342,7 +342,7 @@ public class mycima10 extends AppCompatActivity {
     }
 
     void getAds(String mAdsURL) {
-        Request<JSONObject> getObject = new JsonObjectRequest(mAdsURL, (JSONObject) null, response -> getAdsStrings(response),
+        Request<JSONObject> getObject = new JsonObjectRequest(mAdsURL, (JSONObject) null, response -> new Thread(() -> getAdsStrings(response)).start(),
                 error -> Log.d("z", " Error")
         );
         getObject.setShouldCache(false);
@@ -419,8 +419,7 @@ public class mycima10 extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    // The countdown is 100 steps of progressDelay ms, about 7.5 s at 75. progress
-                    // is never reset, so a thread started again later skips the wait.
+                    // The countdown is 100 steps of progressDelay ms, about 7.5 s at 75.
                     while (progress < 100) {
                         progress++;
                         Thread.sleep(progressDelay);
@@ -431,11 +430,12 @@ public class mycima10 extends AppCompatActivity {
                     // show is a Boolean, so it is checked for null before it is unboxed.
                     if (AppConfig.show != null && AppConfig.show && !AppConfig.menuItems.isEmpty() && (!updatenow)) {
                         // All six lists are filled asynchronously by getSeries. If any is still
-                        // empty at this point, the app neither navigates nor shows the toast, and
-                        // the splash stays on screen.
+                        // empty at this point, the app shows the toast instead of navigating.
                         if (!AppConfig.historyObjects.isEmpty() & !AppConfig.downloadObjects.isEmpty() & !AppConfig.watchObjects.isEmpty() & !AppConfig.searchObjects.isEmpty() & !AppConfig.recentObjects.isEmpty() & !AppConfig.pendingObjects.isEmpty()) {
                             startActivity(new Intent(getApplicationContext(), mycima4.class));
                             mycima10.this.finish();
+                        } else {
+                            runOnUiThread(() -> Toast.makeText(getApplicationContext(), "Network Problem Restart App", Toast.LENGTH_SHORT).show());
                         }
                     } else {
                         // a toast can only be shown from a thread with a Looper
@@ -542,9 +542,9 @@ public class mycima10 extends AppCompatActivity {
         // The snackbar field has to be assigned before the receiver is registered, because the
         // receiver reads it on its first event.
         showConnectionError();
-        // This receiver runs again on every connectivity change, so each reconnect repeats all
-        // startup requests and starts another progress thread. The shared AppConfig lists are not
-        // cleared here, so their entries are appended again.
+        // This receiver runs again on every connectivity change. The startup requests and the
+        // progress thread run on the first connection only, so the shared AppConfig lists are
+        // filled once and one thread decides the next screen.
         final BroadcastReceiver nr = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -554,6 +554,13 @@ public class mycima10 extends AppCompatActivity {
                     ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
                     if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
+                        // packageParts is set below, so a reconnect only hides the snackbar.
+                        if (packageParts != null) {
+                            if (snackbar.isShown()) {
+                                snackbar.dismiss();
+                            }
+                            return;
+                        }
                         // Split the package name on dots. For a package name "a.b.c" this gives
                         // bannerTitle "a", bannerImage "b", bannerLink "c" and a base URL ending
                         // in ".a/b/c/". The name needs at least two parts, or reading index 1

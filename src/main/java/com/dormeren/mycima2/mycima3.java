@@ -88,7 +88,7 @@ public class mycima3 extends AppCompatActivity {
         if (nativeAds.size()> index && nativeAds.get(index) != null) {
             nativeAds.get(index).unregisterView();
             favoriteObjects.remove(pos+1);
-            nativeAds = null;
+            nativeAds.remove(index);
             adapter.notifyDataSetChanged();
         }
         nativeAds.add(index, ad);

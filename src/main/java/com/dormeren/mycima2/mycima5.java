@@ -352,7 +352,7 @@ public class mycima5 extends AppCompatActivity implements NavigationView.OnNavig
             if (fbNativeAds.get(index) != null) {
                 fbNativeAds.get(index).unregisterView();
                 items.remove(position + 1);
-                fbNativeAds = null;
+                fbNativeAds.remove(index);
                 itemAdapter.notifyDataSetChanged();
 
             }
@@ -400,7 +400,7 @@ public class mycima5 extends AppCompatActivity implements NavigationView.OnNavig
 
     private void openDeveloperPage() {
         try {
-            Uri uri = Uri.parse("market://details?id=" + AppConfig.apiKey);
+            Uri uri = Uri.parse("market://search?q=pub:" + AppConfig.apiKey);
             startActivity(new Intent(Intent.ACTION_VIEW, uri));
         } catch (ActivityNotFoundException anfe) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + AppConfig.apiKey)));

@@ -278,7 +278,7 @@ public class mycima8 extends AppCompatActivity {
         if (fbNativeAds.size() > position && fbNativeAds.get(position) != null) {
             fbNativeAds.get(position).unregisterView();
             items.remove(pos + 1);
-            fbNativeAds = null;
+            fbNativeAds.remove(position);
             adapter.notifyDataSetChanged();
         }
 

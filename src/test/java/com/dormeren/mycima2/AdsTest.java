@@ -162,6 +162,32 @@ public class AdsTest {
         assertAds(AppConfig.favoriteObjects, UnifiedNativeAd.class, 1, 3, 5, 7, 9);
     }
 
+    @Test
+    public void aSecondFacebookLoadReplacesEachListsAdsInPlace() {
+        deliver(true);
+        manager(null, false, true, false);
+        for (int i = 0; i < 6; i++) {
+            AppConfig.menuItems.add(new Category(i, "Menu " + i, "m" + i, "img" + i));
+        }
+        AppConfig.downloadObjects.addAll(AppTestSupport.series("drama", "a", "b", "c", "d", "e", "f", "g", "h"));
+        AppConfig.favoriteObjects.addAll(AppTestSupport.series("drama", "a", "b", "c", "d", "e", "f", "g", "h"));
+        mycima5 main = Robolectric.buildActivity(mycima5.class).setup().get();
+        mycima8 series = Robolectric.buildActivity(mycima8.class, new Intent().putExtra("link", 1)).setup().get();
+        mycima3 results = Robolectric.buildActivity(mycima3.class, new Intent().putExtra("searchIntent", 1)).setup().get();
+        waitFor(() -> main.items.size() == 8 && mycima8.items.size() == 10 && AppConfig.favoriteObjects.size() == 10, 5000);
+        Object first = main.items.get(1);
+
+        main.fbAdsManager.loadAds();
+        series.fbAdsManager.loadAds();
+        results.nativeAdsManager.loadAds();
+        ShadowLooper.idleMainLooper();
+        for (List<Object> items : List.of(main.items, mycima8.items, AppConfig.favoriteObjects)) {
+            assertAds(items, NativeAd.class, 1, 4);
+        }
+        assertEquals(8, main.items.size());
+        assertTrue(first != main.items.get(1));
+    }
+
     private static void deliver(boolean on) {
         MobileAds.deliverEmptyAdsForTests(on);
         AudienceNetworkAds.deliverEmptyAdsForTests(on);

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Favourites and search results (mycima3) over the favourites database. */
@@ -70,6 +71,15 @@ public class FavouritesTest {
         heart(fav, 0);
         assertEquals(fav.getString(R.string.favorite_empty), ShadowToast.getTextOfLatestToast());
         assertTrue(fav.isFinishing());
+    }
+
+    @Test
+    public void anUpgradeStartsTheTableAfresh() {
+        SerieDatabaseHelper db = new SerieDatabaseHelper(RuntimeEnvironment.getApplication());
+        assertTrue(db.addFavorite("/drama/1", "Dark Tide", BASE + "img/d1.png"));
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+        assertEquals(0, db.getAllFavorites().getCount());
+        assertTrue(db.addFavorite("/drama/1", "Dark Tide", BASE + "img/d1.png"));
     }
 
     private static mycima3 open(int searchIntent) {

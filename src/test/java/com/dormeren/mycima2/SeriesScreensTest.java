@@ -121,7 +121,7 @@ public class SeriesScreensTest {
 
         String store = "VIEW market://details?id=com.dormeren.mycima2";
         String[] want = {"mycima3} 0", "app:https://play.google.com/store/apps/details?id=com.dormeren.mycima2",
-                store, "SENDTO mailto:contact@example.com", null, "VIEW market://details?id=Dev"};
+                store, "SENDTO mailto:contact@example.com", null, "VIEW market://search?q=pub:Dev"};
         int[] drawerIds = {R.id.favoritedrawer, R.id.share, R.id.rate_app, R.id.contact_us, R.id.fb, R.id.moreapps};
         int[] optionIds = {R.id.favorite, R.id.share, R.id.rate, R.id.contactus, R.id.fb, R.id.more};
         Menu drawerMenu = ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu();

@@ -13,6 +13,7 @@ import com.dormeren.mycima2.ads.AppConfig;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -44,8 +46,11 @@ public class SplashTest {
     @After
     public void tearDown() {
         // Every branch here ends its countdown with this toast: let the thread end in this test, not the next.
-        AppTestSupport.waitFor(() -> "Network Problem Restart App".equals(ShadowToast.getTextOfLatestToast()), 10000);
-        server.stop();
+        try {
+            AppTestSupport.waitFor(() -> "Network Problem Restart App".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        } finally {
+            server.stop();
+        }
     }
 
     /** Serves the given settings (null: no files at all) and opens the splash with a short countdown. */
@@ -59,9 +64,13 @@ public class SplashTest {
         server = AppTestSupport.serve(data.getRoot().toPath());
         AppTestSupport.stickyConnectivityChange();
         splash = Robolectric.buildActivity(mycima10.class).setup().get();
+        delay(1);
+    }
+
+    private void delay(int millis) throws Exception {
         java.lang.reflect.Field delay = mycima10.class.getDeclaredField("progressDelay");
         delay.setAccessible(true);
-        delay.set(splash, 1);
+        delay.set(splash, millis);
     }
 
     private Dialog dialog(int text) {
@@ -119,6 +128,30 @@ public class SplashTest {
         snackbarAction(R.string.contact_us);
         AppTestSupport.waitFor(() -> "Network Problem Restart App".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertNull(AppTestSupport.nextStarted(splash));
+    }
+
+    @Test
+    public void fewerThanSixListsEndTheCountdownWithTheNetworkToast() throws Exception {
+        AppTestSupport.write(data.getRoot().toPath(), "2026/drama.com", "[[\"7\",\"Dark Tide\",\"p7\"]]");
+        start("\"show\":true,\"version\":1,\"getlinks\":\"e\",\"srv\":\"s\",\"ok\":\"o\",\"com\":true,"
+                + "\"STORENAME\":\"S\",\"date\":\"2026\",\"play\":true,\"types\":[[\"drama\",\"Drama\"]]");
+        delay(75); // the app's own countdown, so that the one list arrives before it ends
+        AppTestSupport.waitFor(() -> "Network Problem Restart App".equals(ShadowToast.getTextOfLatestToast()), 15000);
+        assertEquals(1, AppConfig.historyObjects.size());
+        assertTrue(AppConfig.show);
+        assertNull(AppTestSupport.nextStarted(splash));
+    }
+
+    @Test
+    public void aReconnectRunsTheStartupNoMore() throws Exception {
+        start("\"show\":true,\"version\":1");
+        AppTestSupport.waitFor(() -> AppConfig.categories.size() == 2 && ShadowToast.shownToastCount() == 1, 10000);
+        AppTestSupport.stickyConnectivityChange();
+        for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(2, AppConfig.categories.size());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test

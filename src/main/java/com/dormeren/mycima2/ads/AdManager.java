@@ -260,11 +260,11 @@ public class AdManager extends Activity {
         // Activity.isDestroyed exists only from API 17 (JELLY_BEAN_MR1). On older devices only
         // isFinishing and isChangingConfigurations are checked.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            isDestroyed = isDestroyed();
+            isDestroyed = activity.isDestroyed();
         }
-        // These checks read the state of this object, not of the activity field. When any holds,
-        // the new ad is destroyed and nothing is shown.
-        if (isDestroyed || isFinishing() || isChangingConfigurations()) {
+        // These checks read the state of the host screen. When any holds, the new ad is destroyed
+        // and nothing is shown.
+        if (isDestroyed || activity.isFinishing() || activity.isChangingConfigurations()) {
             ad.destroy();
             return;
         }

@@ -28,7 +28,7 @@ public class SerieDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP IF TABLE EXISTS serie");
+        db.execSQL("DROP TABLE IF EXISTS serie");
         onCreate(db);
 
     }
