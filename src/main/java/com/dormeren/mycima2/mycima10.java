@@ -514,9 +514,10 @@ public class mycima10 extends AppCompatActivity {
         Myrecyclerview.setAdapter(new PagerAdapter(this, new ClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // Items open a store page only when debugFlag is set. With bannerTitle "a", vendor
-                // "v" and app name "n", the id is "a.v.n".
-                if (AppConfig.debugFlag) {
+                // Items open a store page only when debugFlag is set (it stays null in the
+                // suspended and upgrade branches). With bannerTitle "a", vendor "v" and app name
+                // "n", the id is "a.v.n".
+                if (Boolean.TRUE.equals(AppConfig.debugFlag)) {
                     openUrl("https://play.google.com/store/apps/details?id=" + AppConfig.bannerTitle + "." + AppConfig.categories.get(position).getVendor() + "." + AppConfig.categories.get(position).getAppName());
                 }
             }

@@ -101,6 +101,8 @@ public class SplashTest {
         AppTestSupport.waitFor(() -> rows.getChildCount() == 2, 5000);
         List<String> texts = AppTestSupport.texts(rows);
         assertEquals(Arrays.asList("One", "Two"), texts);
+        rows.getChildAt(0).performClick(); // the flag that lets it open a store page never arrived
+        assertNull(AppTestSupport.nextStarted(splash));
 
         action.performClick();
         Intent web = AppTestSupport.nextStarted(splash);
