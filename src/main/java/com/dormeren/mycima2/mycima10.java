@@ -61,6 +61,7 @@ public class mycima10 extends AppCompatActivity {
     private int progress = 0;
     String[] packageParts;
     private int progressDelay = 75;
+    private BroadcastReceiver nr;
     boolean updatenow;
 
     public mycima10() {
@@ -334,6 +335,7 @@ public class mycima10 extends AppCompatActivity {
             // Only a final status of 200 counts as reachable. Any other status or an IOException
             // gives false.
             if (urlc.getResponseCode() == HttpURLConnection.HTTP_OK) exists = true;
+            urlc.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
 
@@ -546,7 +548,7 @@ public class mycima10 extends AppCompatActivity {
         // This receiver runs again on every connectivity change. The startup requests and the
         // progress thread run on the first connection only, so the shared AppConfig lists are
         // filled once and one thread decides the next screen.
-        final BroadcastReceiver nr = new BroadcastReceiver() {
+        nr = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
@@ -594,5 +596,11 @@ public class mycima10 extends AppCompatActivity {
         // CONNECTIVITY_CHANGE is a sticky broadcast, so the receiver gets the current network
         // state right after registering, without waiting for a change.
         registerReceiver(nr, intentFilter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(nr);
+        super.onDestroy();
     }
 }

@@ -83,7 +83,7 @@ public class mycima2 extends AppCompatActivity {
             isFullscreen = false;
         } else {
 
-            fullscreenIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_fullscreen));
+            fullscreenIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_fullscreen_exit));
             // IMMERSIVE_STICKY makes the bars hidden here reappear only briefly on a swipe, so the
             // video keeps the whole screen.
             int option = View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -121,11 +121,10 @@ public class mycima2 extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // In fullscreen the first back press only resets orientation and the flag; a later one
-        // finishes the activity.
+        // In fullscreen the first back press restores the portrait layout as the icon does; a later
+        // one finishes the activity.
         if (isFullscreen) {
-            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            isFullscreen = false;
+            toggleFullscreen(fullscreenIcon);
         } else {
             finish();
         }

@@ -152,6 +152,7 @@ public class mycima3 extends AppCompatActivity {
             favoriteItem.setImage(img);
             favoriteObjects.add(favoriteItem);
         }
+        cursor.close();
         // An empty result shows a toast and finishes. onCreate still continues past this call.
         if (favoriteObjects.isEmpty()) {
             showToast(getString(R.string.favorite_empty));
@@ -245,6 +246,7 @@ public class mycima3 extends AppCompatActivity {
         while (cursor.moveToNext()) {
             hasRecords = true;
         }
+        cursor.close();
         if (hasRecords){
             removeFavorite(pos ,item);
         }else {
@@ -399,7 +401,10 @@ public class mycima3 extends AppCompatActivity {
         builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(final int errorCode) {
-                Log.e("z", "The previous native ad failed to load. Attempting to" + " load another.");
+                Log.e("z", "The previous native ad failed to load.");
+                if (!admobNativeLoader.isLoading()) {
+                    insertPendingAdmobAds();
+                }
             }
         });
 

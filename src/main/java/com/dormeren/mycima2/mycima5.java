@@ -1,6 +1,7 @@
 package com.dormeren.mycima2;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -335,7 +336,10 @@ public class mycima5 extends AppCompatActivity implements NavigationView.OnNavig
         admobLoader = builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                Log.e("z", "The previous native ad failed to load. Attempting to load another.");
+                Log.e("z", "The previous native ad failed to load.");
+                if (!admobLoader.isLoading()) {
+                    insertAdmobAds();
+                }
             }
         }).build();
         admobLoader.loadAds(new AdRequest.Builder().build(), 2);
@@ -467,7 +471,8 @@ public class mycima5 extends AppCompatActivity implements NavigationView.OnNavig
         handler.postDelayed(new TimerTask() {
             @Override
             public void run() {
-                dialog.dismiss();
+                // A screen destroyed within the three seconds has already closed the window.
+                if (!(context instanceof Activity) || !((Activity) context).isDestroyed()) dialog.dismiss();
             }
         }, 3000);
     }

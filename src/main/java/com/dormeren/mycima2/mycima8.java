@@ -245,6 +245,7 @@ public class mycima8 extends AppCompatActivity {
             // إذا وجد العنصر، قم بتعيين itemExists إلى true
             itemExists = true;
         }
+        cursor.close();
 
         if (itemExists) {
             showToast(getString(R.string.alreadyinfavorite));
@@ -387,7 +388,8 @@ public class mycima8 extends AppCompatActivity {
         builder.withAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
-                Log.e("z", "The previous native ad failed to load. Attempting to load another.");
+                Log.e("z", "The previous native ad failed to load.");
+                if (!adLoader.isLoading()) insertGmsAds();
             }
         });
 
