@@ -122,7 +122,7 @@ public class mycima10 extends AppCompatActivity {
      */
     private List<Object> getSeries(final String get) {
         final List<Object> items = new ArrayList<Object>();
-        Request<JSONArray> jsonout = new JsonArrayRequest(AppConfig.apiBaseUrl + AppConfig.apiKey + "/" + get + "." + AppConfig.bannerTitle,
+        Request<JSONArray> jsonout = new JsonArrayRequest(AppConfig.apiBaseUrl + AppConfig.apiKey + "/" + get + "." + AppConfig.packagePrefix,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -360,7 +360,7 @@ public class mycima10 extends AppCompatActivity {
                 try {
                     AppConfig.websiteUrl = response.getString("newAppLink");
                     AppConfig.show = response.getBoolean("show");
-                    AppConfig.startupCounter = response.getInt("version");
+                    AppConfig.latestVersionCode = response.getInt("version");
                     if (!AppConfig.show) {
                         // A non-empty newAppLink gives the suspendedbtn action, which
                         // onSuspendedClick sends to websiteUrl. Otherwise the contact_us action
@@ -370,7 +370,7 @@ public class mycima10 extends AppCompatActivity {
                         } else {
                             showMessage(true, getResources().getString(R.string.app_suspended), getResources().getString(R.string.contact_us));
                         }
-                    } else if (AppConfig.startupCounter > getVersionCode()) {
+                    } else if (AppConfig.latestVersionCode > getVersionCode()) {
                         updatenow = true;
                         if (AppConfig.websiteUrl != null) {
                             showUpgradeDialog(getString(R.string.upgrade));
@@ -380,14 +380,14 @@ public class mycima10 extends AppCompatActivity {
                         AppConfig.contactEmail = response.getString("getlinks");
                         AppConfig.shareUrl = response.getString("srv");
                         AppConfig.updateUrl = response.getString("ok");
-                        // The boolean is read from the key whose name equals bannerTitle.
-                        AppConfig.debugFlag = response.getBoolean(AppConfig.bannerTitle);
+                        // The boolean is read from the key whose name equals packagePrefix.
+                        AppConfig.moreAppsEnabled = response.getBoolean(AppConfig.packagePrefix);
                         AppConfig.profileName = response.getString("STORENAME");
                         AppConfig.apiKey = response.getString("date");
-                        AppConfig.nativeAdsEnabled = response.getBoolean("play");
-                        // getTypes runs only after apiKey and bannerTitle are set, because
+                        AppConfig.playEnabled = response.getBoolean("play");
+                        // getTypes runs only after apiKey and packagePrefix are set, because
                         // getSeries builds its URLs from them.
-                        getTypes(AppConfig.apiBaseUrl + AppConfig.bannerLink);
+                        getTypes(AppConfig.apiBaseUrl + AppConfig.packageAppName);
                     }
                 } catch (Exception e) {
                     Log.d("z", "Exception " + e.getMessage());
@@ -516,11 +516,11 @@ public class mycima10 extends AppCompatActivity {
         Myrecyclerview.setAdapter(new PagerAdapter(this, new ClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // Items open a store page only when debugFlag is set (it stays null in the
-                // suspended and upgrade branches). With bannerTitle "a", vendor "v" and app name
+                // Items open a store page only when moreAppsEnabled is set (it stays null in the
+                // suspended and upgrade branches). With packagePrefix "a", vendor "v" and app name
                 // "n", the id is "a.v.n".
-                if (Boolean.TRUE.equals(AppConfig.debugFlag)) {
-                    openUrl("https://play.google.com/store/apps/details?id=" + AppConfig.bannerTitle + "." + AppConfig.categories.get(position).getVendor() + "." + AppConfig.categories.get(position).getAppName());
+                if (Boolean.TRUE.equals(AppConfig.moreAppsEnabled)) {
+                    openUrl("https://play.google.com/store/apps/details?id=" + AppConfig.packagePrefix + "." + AppConfig.categories.get(position).getVendor() + "." + AppConfig.categories.get(position).getAppName());
                 }
             }
         }));
@@ -565,20 +565,21 @@ public class mycima10 extends AppCompatActivity {
                             return;
                         }
                         // Split the package name on dots. For a package name "a.b.c" this gives
-                        // bannerTitle "a", bannerImage "b", bannerLink "c" and a base URL ending
-                        // in ".a/b/c/". The name needs at least two parts, or reading index 1
-                        // throws. With exactly two parts, bannerLink and bannerImage are the same.
+                        // packagePrefix "a", packageVendor "b", packageAppName "c" and a base URL
+                        // ending in ".a/b/c/". The name needs at least two parts, or reading index
+                        // 1 throws. With exactly two parts, packageAppName and packageVendor are the
+                        // same.
                         packageParts = getPackageName().split("\\.");
-                        AppConfig.bannerLink = packageParts[packageParts.length - 1];
-                        AppConfig.bannerTitle = packageParts[0];
-                        AppConfig.bannerImage = packageParts[1];
-                        AppConfig.apiBaseUrl = "https://" + decodeString(getString(R.string.abc)) + "." + AppConfig.bannerTitle + "/" + AppConfig.bannerImage + "/" + AppConfig.bannerLink + "/";
-                        // With bannerTitle "a", the categories URL ends in "a/a.a".
-                        getCategories(AppConfig.apiBaseUrl + AppConfig.bannerTitle + "/" + AppConfig.bannerTitle + "." + AppConfig.bannerTitle);
+                        AppConfig.packageAppName = packageParts[packageParts.length - 1];
+                        AppConfig.packagePrefix = packageParts[0];
+                        AppConfig.packageVendor = packageParts[1];
+                        AppConfig.apiBaseUrl = "https://" + decodeString(getString(R.string.abc)) + "." + AppConfig.packagePrefix + "/" + AppConfig.packageVendor + "/" + AppConfig.packageAppName + "/";
+                        // With packagePrefix "a", the categories URL ends in "a/a.a".
+                        getCategories(AppConfig.apiBaseUrl + AppConfig.packagePrefix + "/" + AppConfig.packagePrefix + "." + AppConfig.packagePrefix);
                         // The ads config and the version check both request the same URL,
-                        // apiBaseUrl + bannerLink.
-                        getAds(AppConfig.apiBaseUrl + AppConfig.bannerLink);
-                        startVersionCheckServer(AppConfig.apiBaseUrl + AppConfig.bannerLink);
+                        // apiBaseUrl + packageAppName.
+                        getAds(AppConfig.apiBaseUrl + AppConfig.packageAppName);
+                        startVersionCheckServer(AppConfig.apiBaseUrl + AppConfig.packageAppName);
                         // The thread is started before any response has arrived. Its checks run
                         // after the countdown, whether or not the data has come in.
                         startProgressThread();

@@ -82,7 +82,7 @@ public class mycima5 extends AppCompatActivity implements NavigationView.OnNavig
         drawerLayout.closeDrawer(GravityCompat.START);
         switch (item.getItemId()) {
             case R.id.moreapps:
-                if (AppConfig.debugFlag && AppConfig.categories != null) {
+                if (AppConfig.moreAppsEnabled && AppConfig.categories != null) {
                     openDeveloperPage();
                 }
                 break;
@@ -137,7 +137,7 @@ public class mycima5 extends AppCompatActivity implements NavigationView.OnNavig
     }
 
     public void openMarketPage(String appId) {
-        if (AppConfig.debugFlag) {
+        if (AppConfig.moreAppsEnabled) {
             try {
                 Uri uri = Uri.parse("market://details?id=" + appId);
                 startActivity(new Intent(Intent.ACTION_VIEW, uri));
@@ -203,11 +203,11 @@ public class mycima5 extends AppCompatActivity implements NavigationView.OnNavig
         pagerRecycler.setLayoutManager(horizontalLayoutManager);
 
         // set Square App adapter
-        if (AppConfig.debugFlag) {
+        if (AppConfig.moreAppsEnabled) {
             pagerAdapter = new PagerAdapter(getApplicationContext(), new ClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    openMarketPage(AppConfig.bannerTitle + "." + AppConfig.categories.get(position).getVendor() + "." + AppConfig.categories.get(position).getAppName());
+                    openMarketPage(AppConfig.packagePrefix + "." + AppConfig.categories.get(position).getVendor() + "." + AppConfig.categories.get(position).getAppName());
                 }
             });
             pagerRecycler.setAdapter(pagerAdapter);

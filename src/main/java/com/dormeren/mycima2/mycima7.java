@@ -75,7 +75,7 @@ public class mycima7 extends AppCompatActivity {
         SeasonAdapter adapter = new SeasonAdapter(this, seasons, pictureUrl, new ClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                if (AppConfig.nativeAdsEnabled) {
+                if (AppConfig.playEnabled) {
                     adHelper.showInterstitialThenStart(new
                             Intent(getApplicationContext(), mycima1.class).putExtra("saison", seasons.get(position)));
                 } else {

@@ -45,7 +45,7 @@ public class AdsTest {
     @Before
     public void setUp() {
         AppTestSupport.resetConfig();
-        AppConfig.debugFlag = false;
+        AppConfig.moreAppsEnabled = false;
     }
 
     @After

@@ -78,14 +78,14 @@ final class AppTestSupport {
     /** The process-wide settings as a new process has them. */
     static void resetConfig() {
         AppConfig.show = null;
-        AppConfig.debugFlag = null;
+        AppConfig.moreAppsEnabled = null;
         AppConfig.apiBaseUrl = null;
         AppConfig.apiKey = null;
-        AppConfig.startupCounter = 0;
+        AppConfig.latestVersionCode = 0;
         AppConfig.admobEnabled = false;
         AppConfig.facebookEnabled = false;
         AppConfig.unityEnabled = false;
-        AppConfig.nativeAdsEnabled = false;
+        AppConfig.playEnabled = false;
         for (List<?> list : new List<?>[]{AppConfig.menuItems, AppConfig.categories,
                 AppConfig.favoriteObjects, AppConfig.historyObjects, AppConfig.downloadObjects,
                 AppConfig.watchObjects, AppConfig.searchObjects, AppConfig.recentObjects,

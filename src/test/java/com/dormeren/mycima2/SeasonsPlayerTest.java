@@ -65,7 +65,7 @@ public class SeasonsPlayerTest {
 
     @Test
     public void seasonsShowTheStoryAndASeasonOpensItsEpisodes() {
-        AppConfig.nativeAdsEnabled = true;
+        AppConfig.playEnabled = true;
         mycima7 seasons = seasons();
         assertEquals("A story.", ((TextView) seasons.findViewById(R.id.story)).getText().toString());
         row(seasons.findViewById(R.id.RecyclerView), 1).performClick();

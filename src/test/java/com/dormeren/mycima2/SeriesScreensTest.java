@@ -60,8 +60,8 @@ public class SeriesScreensTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.resetConfig();
-        AppConfig.debugFlag = true;
-        AppConfig.bannerTitle = "com";
+        AppConfig.moreAppsEnabled = true;
+        AppConfig.packagePrefix = "com";
         AppConfig.apiKey = "Dev";
         AppConfig.apiBaseUrl = BASE;
         server = AppTestSupport.serve(tmp.getRoot().toPath());

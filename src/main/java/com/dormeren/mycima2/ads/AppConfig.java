@@ -19,9 +19,9 @@ public class AppConfig {
     public static String apiBaseUrl;
     public static String apiKey;
     public static String updateUrl;
-    public static String bannerTitle;
-    public static String bannerLink;
-    public static String bannerImage;
+    public static String packagePrefix;
+    public static String packageAppName;
+    public static String packageVendor;
     public static String websiteUrl;
     public static String defaultCategoryId = "";
     public static String shareUrl;
@@ -45,13 +45,13 @@ public class AppConfig {
      * NullPointerException.
      */
     public static Boolean show;
-    public static Boolean debugFlag;
-    public static int startupCounter;
+    public static Boolean moreAppsEnabled;
+    public static int latestVersionCode;
     public static Boolean adsPersonalizedFlag;
 
     public static boolean admobEnabled;
     public static boolean facebookEnabled;
-    public static boolean nativeAdsEnabled;
+    public static boolean playEnabled;
     public static boolean unityEnabled;
     public static String unityGameId;
 
