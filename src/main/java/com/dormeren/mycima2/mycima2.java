@@ -17,12 +17,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.dormeren.mycima2.ads.AdManager;
+import com.dormeren.mycima2.ads.AppConfig;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -35,7 +37,7 @@ import java.util.List;
 
 /**
  * Plays the URL passed as the "url" extra full-screen, with a fullscreen toggle, a native ad and
- * an optional interstitial.
+ * an optional app-open ad.
  */
 public class mycima2 extends AppCompatActivity {
 
@@ -100,9 +102,9 @@ public class mycima2 extends AppCompatActivity {
             playerView.setLayoutParams(layoutParams);
             isFullscreen = true;
 
-            // The interstitial is shown only when entering fullscreen, never when leaving it.
-            if (com.dormeren.mycima2.ads.AppConfig.admobEnabled)
-            adHelper.showAdMobInterstitial(false);
+            // The app-open ad is shown only when entering fullscreen, never when leaving it.
+            if (AppConfig.admobEnabled)
+            adHelper.showAdMobAppOpenAd(false);
         }
 
     }
@@ -165,7 +167,7 @@ public class mycima2 extends AppCompatActivity {
             fullscreenContainer = findViewById(R.id.exolayout);
             // Keeps the display from sleeping while this activity is in front.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            spinner = (ProgressBar) findViewById(R.id.spinnerVideoDetails);
+            spinner = findViewById(R.id.spinnerVideoDetails);
             playerView = findViewById(R.id.videoFullScreenPlayer);
             // Must run before the icon lookup and addListener below, because both use the player
             // and its view.
@@ -222,19 +224,19 @@ public class mycima2 extends AppCompatActivity {
 
 
         /**
-         * Only errors whose type field is 0 are inspected. Other error types are not logged.
+         * Only source errors are inspected. Other error types are not logged.
          */
         @Override
         public void onPlayerError(ExoPlaybackException error) {
             // source error
-            if (error.type == 0) {
+            if (error.type == ExoPlaybackException.TYPE_SOURCE) {
                 IOException cause = error.getSourceException();
                 Log.d("onPlayerError"," Error "+error.getSourceException());
                 // HTTP failures get an extra log line with the cause's message.
                 if (cause instanceof HttpDataSource.HttpDataSourceException) {
                     // An HTTP error occurred.
                     Log.d("onPlayerError", "An HTTP error occurred");
-                        Log.d("onPlayerError",((HttpDataSource.HttpDataSourceException) cause).getMessage()+" "+error.getMessage());
+                        Log.d("onPlayerError",cause.getMessage()+" "+error.getMessage());
 
 
                 }
@@ -243,24 +245,23 @@ public class mycima2 extends AppCompatActivity {
 
         @Override
         public void onPlaybackStateChanged(int playbackState) {
-            // Cases 1 to 4 match the state names they log: idle, buffering, ready, ended.
             switch (playbackState) {
-                case 1:
+                case Player.STATE_IDLE:
                     Log.d("statestate","STATE_IDLE");
 
                     Toast.makeText(getApplicationContext(), "not working",
                             Toast.LENGTH_SHORT).show();
                     break;
-                case 2:
+                case Player.STATE_BUFFERING:
                     Log.d("statestate","STATE_BUFFERING");
                     // The spinner is visible only between buffering and ready.
                     spinner.setVisibility(View.VISIBLE);
                     break;
-                case 3:
+                case Player.STATE_READY:
                     spinner.setVisibility(View.GONE);
                     Log.d("statestate","STATE_READY");
                     break;
-                case 4:
+                case Player.STATE_ENDED:
                     Toast.makeText(getApplicationContext(), "End",
                             Toast.LENGTH_SHORT).show();
                     // Reaching the end closes the player screen.
@@ -305,28 +306,28 @@ public class mycima2 extends AppCompatActivity {
         }
 
         @Override
-        public void onPlaybackSuppressionReasonChanged(int repeatMode) {
-            Player.EventListener.super.onPlaybackSuppressionReasonChanged(repeatMode);
+        public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
+            Player.EventListener.super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason);
         }
 
         @Override
-        public void onStaticMetadataChanged(List cues) {
-            Player.EventListener.super.onStaticMetadataChanged(cues);
+        public void onStaticMetadataChanged(List<Metadata> metadataList) {
+            Player.EventListener.super.onStaticMetadataChanged(metadataList);
         }
 
         @Override
-        public void onPositionDiscontinuity(int state) {
-            Player.EventListener.super.onPositionDiscontinuity(state);
+        public void onPositionDiscontinuity(int reason) {
+            Player.EventListener.super.onPositionDiscontinuity(reason);
         }
 
         @Override
-        public void onShuffleModeEnabledChanged(boolean p) {
-            Player.EventListener.super.onShuffleModeEnabledChanged(p);
+        public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+            Player.EventListener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
         }
 
         @Override
-        public void onPlayerStateChanged(boolean playbackError, int state) {
-            Player.EventListener.super.onPlayerStateChanged(playbackError, state);
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+            Player.EventListener.super.onPlayerStateChanged(playWhenReady, playbackState);
         }
 
         @Override
@@ -340,13 +341,13 @@ public class mycima2 extends AppCompatActivity {
         }
 
         @Override
-        public void onIsLoadingChanged(boolean shuffleModeEnabled) {
-            Player.EventListener.super.onIsLoadingChanged(shuffleModeEnabled);
+        public void onIsLoadingChanged(boolean isLoading) {
+            Player.EventListener.super.onIsLoadingChanged(isLoading);
         }
 
         @Override
-        public void onIsPlayingChanged(boolean shuffleModeEnabled) {
-            Player.EventListener.super.onIsPlayingChanged(shuffleModeEnabled);
+        public void onIsPlayingChanged(boolean isPlaying) {
+            Player.EventListener.super.onIsPlayingChanged(isPlaying);
         }
 
         @Override
@@ -355,8 +356,8 @@ public class mycima2 extends AppCompatActivity {
         }
 
         @Override
-        public void onRepeatModeChanged(int error) {
-            Player.EventListener.super.onRepeatModeChanged(error);
+        public void onRepeatModeChanged(int repeatMode) {
+            Player.EventListener.super.onRepeatModeChanged(repeatMode);
         }
 
     }

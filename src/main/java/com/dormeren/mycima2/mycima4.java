@@ -144,7 +144,7 @@ TextView loginButton,registerLink ,forgetPasswordLink;
         // on each launch. On "adsadmb" a native ad is also placed in the banner container. Any
         // other stored value is left unchanged.
         if (facebookEnabled & admobEnabled){
-            adHelper.showAdMobInterstitial(true);
+            adHelper.showAdMobAppOpenAd(true);
             adHelper.loadFacebookNativeBanner(bannerAdContainer);
               if (prefs.getAdNetwork().equals("adsfan")) {
                 prefs.setAdNetwork("adsadmb");
@@ -156,7 +156,7 @@ TextView loginButton,registerLink ,forgetPasswordLink;
             adHelper.loadFacebookNativeBanner(bannerAdContainer);
         }
         else if (admobEnabled){
-            adHelper.showAdMobInterstitial(true);
+            adHelper.showAdMobAppOpenAd(true);
             adHelper.showNativeAdIntoLayout(bannerAdContainer);
         }
 

@@ -68,7 +68,7 @@ public class AdsTest {
             ads.showBannerAd(banner);
             ads.preloadInterstitial();
             if (n == 0) {
-                ads.showAdMobInterstitial(false);
+                ads.showAdMobAppOpenAd(false);
             } else if (n == 1) {
                 ads.loadFacebookNativeBanner(nat);
             }

@@ -60,7 +60,7 @@ public class AdManager extends Activity {
     Dialog loadingDialog;
     private RewardedAd rewardedAd;
     AdPreferences adPrefs;
-    private AppOpenAd adMobInterstitial;
+    private AppOpenAd appOpenAd;
     private UnifiedNativeAd nativeAd;
     InterstitialAd facebookInterstitial;
     AdView facebookBanner;
@@ -478,7 +478,7 @@ public class AdManager extends Activity {
         loadingDialog.show();
     }
 
-    public void showAdMobInterstitial(boolean CanPartial) {
+    public void showAdMobAppOpenAd(boolean portrait) {
         showLoadingDialog();
 
         // The loaded ad is stored and shown at once. The dialog is dismissed on
@@ -486,9 +486,9 @@ public class AdManager extends Activity {
         AppOpenAd.AppOpenAdLoadCallback adLoadCallback =
                 new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(AppOpenAd interstitialAd) {
-                        adMobInterstitial = interstitialAd;
-                        adMobInterstitial.show(activity);
+                    public void onAdLoaded(AppOpenAd ad) {
+                        appOpenAd = ad;
+                        appOpenAd.show(activity);
                         loadingDialog.dismiss();
                     }
 
@@ -498,8 +498,9 @@ public class AdManager extends Activity {
                     }
                 };
 
-        // CanPartial only switches the orientation argument passed to load between 1 and 2.
-        if (CanPartial) {
+        // portrait only switches the orientation argument passed to load between 1 (portrait) and
+        // 2 (landscape).
+        if (portrait) {
             AppOpenAd.load(context, AppConfig.adMobInterstitialIds.get(randomIndex(AppConfig.adMobInterstitialIds.size())), new AdRequest.Builder().build(), 1, adLoadCallback);
         } else {
             AppOpenAd.load(context, AppConfig.adMobInterstitialIds.get(randomIndex(AppConfig.adMobInterstitialIds.size())), new AdRequest.Builder().build(), 2, adLoadCallback);
