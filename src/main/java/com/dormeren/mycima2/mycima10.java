@@ -132,7 +132,7 @@ public class mycima10 extends AppCompatActivity {
                                 JSONArray mJsonArray = response.getJSONArray(i);
                                 // Each row is [id, title, image]; for get "x" and id "7" the path
                                 // is "/x/7".
-                                bl.setPath("/" + get + "/" + mJsonArray.getString(0));
+                                bl.setId("/" + get + "/" + mJsonArray.getString(0));
                                 bl.setTitle(mJsonArray.getString(1));
                                 bl.setImage(mJsonArray.getString(2));
                                 items.add(bl);
@@ -170,8 +170,8 @@ public class mycima10 extends AppCompatActivity {
                         JSONArray mJsonArray = this.cat.getJSONArray(i2);
                         Category MyCategory = new Category();
                         MyCategory.setId(i2);
-                        MyCategory.setSlug(mJsonArray.getString(0));
-                        MyCategory.setTitle(mJsonArray.getString(1));
+                        MyCategory.setUrl(mJsonArray.getString(0));
+                        MyCategory.setName(mJsonArray.getString(1));
                         switch (i2) {
                             case 0:
                                 // Types at positions 0 to 5 fill the six AppConfig lists in this

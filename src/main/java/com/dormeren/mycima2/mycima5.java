@@ -222,7 +222,7 @@ public class mycima5 extends AppCompatActivity implements NavigationView.OnNavig
 
                 Category category = (Category) items.get(position);
                 Intent intent = new Intent(getApplicationContext(), mycima8.class);
-                intent.putExtra("link", category.getLink());
+                intent.putExtra("link", category.getId());
                 adHelper.showInterstitialThenStart(intent);
             }
         });

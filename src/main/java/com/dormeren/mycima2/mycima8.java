@@ -144,10 +144,10 @@ public class mycima8 extends AppCompatActivity {
             @Override
             public void onItemClick(View v, int position) {
                 FavoriteItem item = (FavoriteItem) items.get(position);
-                mycima7.pageUrl = item.getName();
+                mycima7.pageUrl = item.getTitle();
                 Intent intent = new Intent(getApplicationContext(), mycima7.class);
                 intent.putExtra("idSerie", item.getId());
-                intent.putExtra("picture_url", item.getPictureUrl());
+                intent.putExtra("picture_url", item.getImage());
                 // adManager is assigned further down in onCreate; this runs only on a click, after
                 // onCreate has returned, so it is set by then.
                 adManager.showInterstitialThenStart(intent);
@@ -156,7 +156,7 @@ public class mycima8 extends AppCompatActivity {
             @Override
             public void onStoryClick(View v, int position) {
                 FavoriteItem item = (FavoriteItem) items.get(position);
-                fetchStory(mycima8.this, item.getId(), item.getName(), item.getPictureUrl());
+                fetchStory(mycima8.this, item.getId(), item.getTitle(), item.getImage());
             }
 
             @Override
@@ -252,7 +252,7 @@ public class mycima8 extends AppCompatActivity {
 
         } else {
 
-            boolean insertSuccess = favoritesDb.addFavorite(item.getId(), item.getName(), item.getPictureUrl());
+            boolean insertSuccess = favoritesDb.addFavorite(item.getId(), item.getTitle(), item.getImage());
             if (insertSuccess) {
                 showToast(getString(R.string.addedfavorite));
 
@@ -440,11 +440,11 @@ public class mycima8 extends AppCompatActivity {
         for (int i = 0; i < items.size(); i++) {
             if (!(items.get(i) instanceof UnifiedNativeAd) && !(items.get(i) instanceof NativeAd)) {
                 FavoriteItem item = (FavoriteItem) items.get(i);
-                if (item.getName().toLowerCase().contains(query.toLowerCase())) {
+                if (item.getTitle().toLowerCase().contains(query.toLowerCase())) {
                     // Matches are appended to the shared favoriteObjects list, which this method
                     // never clears, so entries already there also count against the empty check
                     // below.
-                    AppConfig.favoriteObjects.add(new FavoriteItem(item.getName(), item.getPictureUrl(), item.getId()));
+                    AppConfig.favoriteObjects.add(new FavoriteItem(item.getTitle(), item.getImage(), item.getId()));
                 }
             }
         }

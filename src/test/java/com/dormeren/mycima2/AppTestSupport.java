@@ -102,7 +102,7 @@ final class AppTestSupport {
         List<Object> items = new ArrayList<>();
         for (int i = 0; i < titles.length; i++) {
             FavoriteItem item = new FavoriteItem();
-            item.setPath("/" + slug + "/" + i);
+            item.setId("/" + slug + "/" + i);
             item.setTitle(titles[i]);
             item.setImage(BASE + "img/" + slug + i + ".png");
             items.add(item);

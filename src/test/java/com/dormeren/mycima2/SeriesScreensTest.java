@@ -213,7 +213,7 @@ public class SeriesScreensTest {
     }
 
     static List<String> names(List<Object> items) {
-        return items.stream().map(o -> ((FavoriteItem) o).getName()).sorted().collect(java.util.stream.Collectors.toList());
+        return items.stream().map(o -> ((FavoriteItem) o).getTitle()).sorted().collect(java.util.stream.Collectors.toList());
     }
 
     /** Runs the drawer's slide, which moves as the screen is drawn. */

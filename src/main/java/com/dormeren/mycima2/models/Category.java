@@ -1,14 +1,14 @@
 package com.dormeren.mycima2.models;
 
 /**
- * One menu entry. The int id is its position in the menu (0 to 5), which getLink returns for the
- * series screen to switch on.
+ * One menu entry. The int id is its position in the menu (0 to 5), which getId returns for the
+ * series screen to switch on. The url is the entry's list name on the server.
  */
 public class Category {
 
     private int id;
-    private String title;
-    private String slug;
+    private String name;
+    private String url;
     private String image;
 
     public Category() {
@@ -16,8 +16,8 @@ public class Category {
 
     public Category(int id, String name, String url, String image) {
         this.id = id;
-        this.title = name;
-        this.slug = url;
+        this.name = name;
+        this.url = url;
         this.image = image;
     }
 
@@ -25,24 +25,24 @@ public class Category {
         this.id = id;
     }
 
-    public int getLink() {
+    public int getId() {
         return id;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getName() {
-        return title;
+        return name;
     }
 
-    public void setSlug(String slug) {
-        this.slug = slug;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public String getUrl() {
-        return slug;
+        return url;
     }
 
     public String getImage() {

@@ -1,8 +1,7 @@
 package com.dormeren.mycima2.models;
 
 /**
- * One series row: an id (also set as a path), a title and a picture url. Callers use two names
- * for each field, so every alias reads or writes the same field.
+ * One series row: an id (the path of its entry on the server), a title and a picture url.
  */
 public class FavoriteItem {
 
@@ -13,14 +12,10 @@ public class FavoriteItem {
     public FavoriteItem() {
     }
 
-    public FavoriteItem(String name, String pictureUrl, String id) {
-        this.title = name;
-        this.image = pictureUrl;
+    public FavoriteItem(String title, String image, String id) {
+        this.title = title;
+        this.image = image;
         this.id = id;
-    }
-
-    public void setPath(String path) {
-        this.id = path;
     }
 
     public void setId(String id) {
@@ -39,19 +34,11 @@ public class FavoriteItem {
         return title;
     }
 
-    public String getName() {
-        return title;
-    }
-
     public void setImage(String image) {
         this.image = image;
     }
 
     public String getImage() {
-        return image;
-    }
-
-    public String getPictureUrl() {
         return image;
     }
 }
