@@ -46,8 +46,8 @@ public class mycima1 extends AppCompatActivity {
         episodeList.setLayoutManager(new LinearLayoutManager(this));
 
         saison = getIntent().getStringExtra("saison");
-        // The series name is kept in the static mycima7.pageUrl; without it the season is shown.
-        titleView.setText(mycima7.pageUrl != null ? mycima7.pageUrl : saison);
+        // The series name is kept in the static mycima7.seriesName; without it the season is shown.
+        titleView.setText(mycima7.seriesName != null ? mycima7.seriesName : saison);
 
         adapter = new EpisodeAdapter(this, titles, new ClickListener() {
             @Override
@@ -61,9 +61,9 @@ public class mycima1 extends AppCompatActivity {
         loadEpisodes(mycima7.seriesUrl + "." + saison);
     }
 
-    private void loadEpisodes(String URL) {
+    private void loadEpisodes(String url) {
         RequestQueue requestQueue;
-        Request<JSONArray> request = new JsonArrayRequest(URL,
+        Request<JSONArray> request = new JsonArrayRequest(url,
                 response -> onEpisodesLoaded(response),
                 error -> Log.d("z", " error episodes " + error.getMessage()));
 

@@ -166,8 +166,8 @@ public class mycima3 extends AppCompatActivity {
             @Override
             public void onItemClick(View v, int position) {
                 FavoriteItem item = (FavoriteItem) favoriteObjects.get(position);
-                // The static mycima7.pageUrl is set before the intent is started.
-                mycima7.pageUrl= item.getTitle();
+                // The static mycima7.seriesName is set before the intent is started.
+                mycima7.seriesName= item.getTitle();
                final Intent intent = new Intent(getApplicationContext(), mycima7.class);
                 intent.putExtra("idSerie",item.getId());
                 intent.putExtra("picture_url",item.getImage());

@@ -5,9 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -35,16 +33,16 @@ public class mycima7 extends AppCompatActivity {
     TextView storyView;
     ImageView pictureView;
     String serieId;
-    public static String seriesUrl, pictureUrl, pageUrl;
+    public static String seriesUrl, pictureUrl, seriesName;
     public static List<String> seasons;
     Intent intent;
     AdManager adHelper;
     RelativeLayout adPlaceholder;
 
 
-    private void loadSeasons(String URL) {
+    private void loadSeasons(String url) {
         RequestQueue requestQueue;
-        Request<JSONArray> request = new JsonArrayRequest(URL,
+        Request<JSONArray> request = new JsonArrayRequest(url,
                 response -> onSeasonsLoaded(response),
                 error -> Log.d("z", " error saison " + error.getMessage()));
 
@@ -94,8 +92,6 @@ public class mycima7 extends AppCompatActivity {
         mycima5.showLoadingDialog(this);
 
         pictureView = findViewById(R.id.episode_picture);
-        LinearLayout ll = findViewById(R.id.llsaison);
-        ScrollView sl = findViewById(R.id.scroll);
         seasons = new ArrayList<>();
         seasonList = findViewById(R.id.RecyclerView);
         storyView = findViewById(R.id.story);

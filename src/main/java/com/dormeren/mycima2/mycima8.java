@@ -144,7 +144,7 @@ public class mycima8 extends AppCompatActivity {
             @Override
             public void onItemClick(View v, int position) {
                 FavoriteItem item = (FavoriteItem) items.get(position);
-                mycima7.pageUrl = item.getTitle();
+                mycima7.seriesName = item.getTitle();
                 Intent intent = new Intent(getApplicationContext(), mycima7.class);
                 intent.putExtra("idSerie", item.getId());
                 intent.putExtra("picture_url", item.getImage());
