@@ -449,7 +449,7 @@ public class mycima10 extends AppCompatActivity {
         progressThread.start();
     }
 
-    void showConnectionError() {
+    void createConnectionSnackbar() {
         snackbar = Snackbar.make(splashLayout, R.string.you_are_not_connected,
                 Snackbar.LENGTH_INDEFINITE);
         View mView = snackbar.getView();
@@ -544,7 +544,7 @@ public class mycima10 extends AppCompatActivity {
         splashLayout = findViewById(R.id.splash);
         // The snackbar field has to be assigned before the receiver is registered, because the
         // receiver reads it on its first event.
-        showConnectionError();
+        createConnectionSnackbar();
         // This receiver runs again on every connectivity change. The startup requests and the
         // progress thread run on the first connection only, so the shared AppConfig lists are
         // filled once and one thread decides the next screen.

@@ -73,7 +73,7 @@ TextView loginButton,registerLink ,forgetPasswordLink;
      * Only menu positions 0 to 5 are handled. Each keeps its name and url and gets the image of a
      * random item from its own list.
      */
-    public void randomizeAds(){
+    public void randomizeMenuImages(){
 
         int x = 0;
 
@@ -165,7 +165,7 @@ TextView loginButton,registerLink ,forgetPasswordLink;
         registerLink.setOnClickListener(this::onRegisterClicked);
         forgetPasswordLink.setOnClickListener(this::onForgetPasswordClicked);
         // Runs on every creation, so the menu images change each time this screen opens.
-        randomizeAds();
+        randomizeMenuImages();
         mycima5.showLoadingDialog(this);
     }
 }

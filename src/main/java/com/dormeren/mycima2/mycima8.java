@@ -70,7 +70,7 @@ public class mycima8 extends AppCompatActivity {
     RecyclerView recyclerView;
     /**
      * Holds FavoriteItem entries and ad objects side by side, so code that walks it must check the
-     * type before casting, as searchEpisodes does.
+     * type before casting, as searchSeries does.
      */
     public static List<Object> items;
     public SerieAdapter adapter;
@@ -221,7 +221,7 @@ public class mycima8 extends AppCompatActivity {
             alertDialog.dismiss();
 
 
-            searchEpisodes(query);
+            searchSeries(query);
         }
     }
 
@@ -435,7 +435,7 @@ public class mycima8 extends AppCompatActivity {
     /**
      * Case-insensitive substring match on the entry name; ad objects are skipped before the cast.
      */
-    void searchEpisodes(String query)  {
+    void searchSeries(String query)  {
 
         for (int i = 0; i < items.size(); i++) {
             if (!(items.get(i) instanceof UnifiedNativeAd) && !(items.get(i) instanceof NativeAd)) {
