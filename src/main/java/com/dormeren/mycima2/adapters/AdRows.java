@@ -62,7 +62,7 @@ final class AdRows {
             UnifiedNativeAd ad = (UnifiedNativeAd) item;
             UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(container.getContext())
                     .inflate(R.layout.ad_unified, container, false);
-            TextView headline = (TextView) adView.findViewById(R.id.ad_headline);
+            TextView headline = adView.findViewById(R.id.ad_headline);
             String text = ad.getHeadline();
             if (text != null) {
                 headline.setText(text);
@@ -82,7 +82,7 @@ final class AdRows {
 
         AdHolder(View itemView) {
             super(itemView);
-            container = (FrameLayout) itemView.findViewById(R.id.ad_container);
+            container = itemView.findViewById(R.id.ad_container);
         }
     }
 }
